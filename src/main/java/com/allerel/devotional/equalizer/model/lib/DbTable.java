@@ -1,0 +1,35 @@
+package com.allerel.devotional.equalizer.model.lib;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.BaseColumns;
+
+import com.allerel.devotional.DatabaseHelper;
+
+public abstract class DbTable implements BaseColumns {
+    public static DatabaseHelper mDb;
+
+    public Context mContext;
+
+    public DbTable(Context context) {
+        if (mDb == null) {
+            mDb = DatabaseHelper.getInstance(context);
+        }
+        this.mContext = context;
+    }
+
+    public Long insert(ContentValues values) {
+        return mDb.insert(getTableName(), values);
+    }
+
+    public Integer update(String where, ContentValues values, Long selection) {
+        return mDb.update(where, values, selection);
+    }
+
+    public Integer delete(Long selection) {
+        return mDb.delete(getTableName(), selection);
+    }
+
+    public abstract String getTableName();
+
+}
