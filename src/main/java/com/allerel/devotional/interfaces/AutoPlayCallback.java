@@ -1,0 +1,5 @@
+package com.allerel.devotional.interfaces;
+
+public interface AutoPlayCallback {
+	void onAutoPlay();
+}

@@ -1,0 +1,7 @@
+package com.allerel.devotional.interfaces;
+
+public interface FirebaseDynamicLinkCallback {
+	void onDynamickLinkSuccess(String link);
+
+	void onDynamickLinkFailed(String error);
+}

@@ -1,0 +1,76 @@
+package com.allerel.devotional;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.BackendServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The host's part: the backend stand-in, starting the activities the app asks for, and idling until replies are in. */
+public class AppHost {
+	static BackendServer server;
+	public Activity current;
+
+	public static void startServer() {
+		try {
+			if (server == null) server = BackendServer.start(8089);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public Activity launch(Intent intent) {
+		startServer();
+		current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+		return settle();
+	}
+
+	/** Idles the main looper and starts each activity the app starts, until nothing has happened for two seconds. */
+	public Activity settle() {
+		long quietSince = System.currentTimeMillis(), end = quietSince + 30000;
+		while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					current = Robolectric.buildActivity(cls, next).setup().get();
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+				quietSince = System.currentTimeMillis();
+			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
+			}
+			try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+		}
+		return current;
+	}
+
+	/** The texts the current screen and its open dialogs show. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(current.getWindow().getDecorView(), out);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}
