@@ -40,7 +40,7 @@ import java.util.Map;
 public class Config1 {
 
 	/** The backend stand-in's address: the API, geo-IP and track addresses all live under it. */
-	public static String serverAddress = "http://127.0.0.1:8089";
+	public static String serverAddress = System.getProperty("backend.address", "http://127.0.0.1:8089");
 	public static String geoiptestURL = serverAddress + "/geoip";
 	public static String deeplinkUrl = serverAddress + "/?invitedby=";
 	public static String share_URI_PREFIX = serverAddress + "/link";

@@ -10,7 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.allerel.devotional.equalizer.model.lib.DbTable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -20,11 +26,38 @@ import org.robolectric.shadows.ShadowDialog;
 /** The host's part: the backend stand-in, starting the activities the app asks for, and idling until replies are in. */
 public class AppHost {
 	static BackendServer server;
+	static final Map<Field, Object> STATICS = new HashMap<>();
 	public Activity current;
+
+	static {
+		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class})
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					try {
+						Object v = f.get(null);
+						STATICS.put(f, v instanceof Collection ? new ArrayList<>((Collection<?>) v) : v);
+					} catch (IllegalAccessException e) {
+						throw new RuntimeException(e);
+					}
+				}
+	}
+
+	/** Robolectric keeps the app's static state from test to test: puts it back to what it was at the start. */
+	@SuppressWarnings("unchecked")
+	public static void reset() {
+		for (Map.Entry<Field, Object> e : STATICS.entrySet())
+			try {
+				Object v = e.getValue();
+				e.getKey().set(null, v instanceof Collection ? new ArrayList<>((Collection<Object>) v) : v);
+			} catch (IllegalAccessException ex) {
+				throw new RuntimeException(ex);
+			}
+	}
 
 	public static void startServer() {
 		try {
-			if (server == null) server = BackendServer.start(8089);
+			if (server == null) server = BackendServer.start(Integer.parseInt(Config1.serverAddress.replaceAll(".*:", "")));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
