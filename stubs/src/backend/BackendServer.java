@@ -356,7 +356,10 @@ public class BackendServer {
 		}
 		if (via.equals("4") ? msisdn == null : email == null && val(p, "socialid") == null)
 			return reply(3, via.equals("4") ? "Please enter your mobile number." : "Please enter your e-mail address.");
-		JSONObject u = findUser(via, msisdn, email, val(p, "socialid"));
+		// a signed-in user who verifies a number or e-mail adds it to the own account
+		JSONObject u = xid == null ? null : user(p.getOrDefault("uid", "0"));
+		if (u == null)
+			u = findUser(via, msisdn, email, val(p, "socialid"));
 		boolean created = u == null;
 		if (created) {
 			int id = 1000;

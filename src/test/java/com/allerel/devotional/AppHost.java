@@ -30,7 +30,8 @@ public class AppHost {
 	public Activity current;
 
 	static {
-		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class})
+		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class,
+				com.facebook.AccessToken.class, com.facebook.Profile.class, com.google.android.gms.auth.api.signin.GoogleSignIn.class})
 			for (Field f : c.getDeclaredFields())
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
 					f.setAccessible(true);
@@ -61,6 +62,13 @@ public class AppHost {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A new server with its data as the files give it (for tests that change users). */
+	public static void restartServer() {
+		if (server != null) server.stop();
+		server = null;
+		startServer();
 	}
 
 	public Activity launch(Intent intent) {
