@@ -326,14 +326,17 @@ public class BackendServer {
 		int limit = Integer.parseInt(p.getOrDefault("limit", "30"));
 		String[] kind = etype.equals("tracks") ? new String[]{"tracks", "title", "tracks", "111", "songs"}
 				: etype.equals("albums") ? new String[]{"albums", "albumtitle", "album", "112", "albums"}
-				: etype.equals("artists") ? new String[]{"artists", "artist", "artist", "113", "artists"} : null;
+				: etype.equals("artists") ? new String[]{"artists", "artist", "artist", "113", "artists"}
+				: etype.equals("playlists") ? new String[]{"playlists", "playlistName", "playlist", "1", "playlists"}
+				: etype.equals("genres") ? new String[]{"genres", "genre", "genre", "1", "genres"}
+				: etype.equals("radios") ? new String[]{"radios", "radioName", "radio", "1", "radio stations"} : null;
 		if (kind == null)
 			return reply(1, "Unknown search type " + etype + ".");
 		JSONArray rows = new JSONArray();
 		int seen = 0;
 		for (JSONObject o : list(kind[0]))
 			if (o.optString(kind[1]).toLowerCase(Locale.ROOT).contains(q) && seen++ >= start && rows.length() < limit)
-				rows.put(kind[0].equals("tracks") ? track(o) : kind[0].equals("albums") ? album(o) : artist(o));
+				rows.put(kind[0].equals("tracks") ? track(o) : kind[0].equals("albums") ? album(o) : kind[0].equals("artists") ? artist(o) : o);
 		if (rows.length() == 0)
 			return reply(Integer.parseInt(kind[3]), "No " + kind[4] + " found for \"" + p.getOrDefault("search", "") + "\".");
 		return ok().put(kind[2], rows);
@@ -396,7 +399,7 @@ public class BackendServer {
 		return reply(0, "Promo code applied. You and " + owner.optString("name", "your friend") + " both earn free offline days.");
 	}
 
-	private JSONObject user(String uid) throws JSONException {
+	public JSONObject user(String uid) throws JSONException {
 		for (int i = 0; i < users.length(); i++)
 			if (users.getJSONObject(i).optString("userId").equals(uid))
 				return users.getJSONObject(i);

@@ -37,7 +37,7 @@ public class FirebaseDynamicLinkUrl {
                         if (deepLink != null && deepLink.getBooleanQueryParameter("invitedby", false)) {
                             String referrerUid = deepLink.getQueryParameter("invitedby");
                             if (callback != null){
-                                callback.onDynamickLinkSuccess(referrerUid);
+                                callback.onDynamickLinkSuccess(deepLink.toString());
                             }
                         }
                     }
