@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.allerel.devotional.Volley.VolleySingleton;
+import com.android.volley.RequestQueue;
 import com.allerel.devotional.equalizer.model.lib.DbTable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,6 +19,7 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -91,12 +94,34 @@ public class AppHost {
 					throw new RuntimeException(e);
 				}
 				quietSince = System.currentTimeMillis();
-			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			} else if (busy()) {
 				quietSince = System.currentTimeMillis();
 			}
 			try { Thread.sleep(50); } catch (InterruptedException e) { break; }
 		}
 		return current;
+	}
+
+	static RequestQueue tracked;
+	static final AtomicInteger inFlight = new AtomicInteger();
+
+	/** Work still under way: main-looper tasks, Volley requests, or app code running on another thread. */
+	static boolean busy() {
+		RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+		if (queue != tracked) {
+			tracked = queue;
+			inFlight.set(0);
+			queue.addRequestEventListener((request, event) -> {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+				else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+			});
+		}
+		if (!shadowOf(Looper.getMainLooper()).isIdle() || inFlight.get() > 0) return true;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey() != Thread.currentThread())
+				for (StackTraceElement e : t.getValue())
+					if (e.getClassName().startsWith("com.allerel.devotional.")) return true;
+		return false;
 	}
 
 	/** The texts the current screen and its open dialogs show. */
