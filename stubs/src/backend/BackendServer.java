@@ -2,7 +2,8 @@
 // (GET /geoip), the operator's MSISDN-header address (POST /msisdn) and the stream and image files the catalogue
 // names. It answers from the data files in stubs/data (countries, catalogue, users, notifications, config) and keeps
 // users and verification codes in memory. Start: BackendServer.start(port), or `java -cp ... backend.BackendServer
-// [port]` from /work/main (data directory: system property backend.data, default stubs/data).
+// [port]` from /work/main (data directory: system property backend.data, default stubs/data; countries and the
+// MSISDN header's data are read on each request).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,9 +46,10 @@ public class BackendServer {
 
 	private final HttpServer http;
 	private final String base;
-	private final File dir;
 	private final JSONObject countries, catalogue, config;
-	private final JSONArray users, notifications;
+	private final JSONArray notifications;
+	/** The users, kept in memory (a test may set one paid). */
+	public final JSONArray users;
 	private final Map<String, String[]> pending = new HashMap<>(); // xid -> {target, code, via}
 	private final Random random = new SecureRandom();
 
@@ -57,7 +59,6 @@ public class BackendServer {
 
 	private BackendServer(int port) throws Exception {
 		base = "http://127.0.0.1:" + port;
-		dir = new File(System.getProperty("backend.data", "stubs/data"));
 		countries = new JSONObject(read("countries.json"));
 		catalogue = new JSONObject(read("catalogue.json"));
 		config = new JSONObject(read("config.json"));
@@ -78,8 +79,12 @@ public class BackendServer {
 		System.out.println("Backend stand-in listening on http://127.0.0.1:" + port);
 	}
 
+	private static File dir() {
+		return new File(System.getProperty("backend.data", "stubs/data"));
+	}
+
 	private String read(String name) throws IOException {
-		return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8).replace("{base}", base);
+		return new String(Files.readAllBytes(new File(dir(), name).toPath()), StandardCharsets.UTF_8).replace("{base}", base);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -141,10 +146,11 @@ public class BackendServer {
 		return new JSONObject().put("code", code).put("message", message);
 	}
 
-	private JSONObject api(Map<String, String> p) throws JSONException {
+	private JSONObject api(Map<String, String> p) throws JSONException, IOException {
 		String uid = p.getOrDefault("uid", "0");
 		switch (p.getOrDefault("requestId", "")) {
 			case "ocid": {
+				JSONObject countries = new JSONObject(read("countries.json"));
 				String cc = p.getOrDefault("countrycode", "WW").toUpperCase(Locale.ROOT);
 				JSONObject r = new JSONObject(countries.getJSONObject("WW").toString());
 				JSONObject own = countries.optJSONObject(cc);
@@ -158,7 +164,7 @@ public class BackendServer {
 					else
 						r.put(k, own.get(k));
 				}
-				return r.put("code", 0);
+				return r.has("code") ? r : r.put("code", 0);
 			}
 			case "9":
 				return search(p);
@@ -449,7 +455,7 @@ public class BackendServer {
 	}
 
 	private JSONObject msisdn() throws Exception {
-		File f = new File(dir, "msisdn.json");
+		File f = new File(dir(), "msisdn.json");
 		JSONObject data = f.exists() ? new JSONObject(read("msisdn.json")) : new JSONObject();
 		if (data.optString("mobileNumber").isEmpty())
 			return reply(1, "No mobile number in the request.");

@@ -3,6 +3,8 @@ package com.allerel.devotional.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /**
@@ -38,8 +40,17 @@ public class AlertBoxUtil {
 		}
 	}
 
-	private void show(Context context, String title, String message, String positiveLabel,
-			final View.OnClickListener positiveListener, String negativeLabel, final View.OnClickListener negativeListener) {
+	private void show(final Context context, final String title, final String message, final String positiveLabel,
+			final View.OnClickListener positiveListener, final String negativeLabel, final View.OnClickListener negativeListener) {
+		if (Looper.myLooper() != Looper.getMainLooper()) { // the splash's country thread (refreshPopup)
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					show(context, title, message, positiveLabel, positiveListener, negativeLabel, negativeListener);
+				}
+			});
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setCancelable(false).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
 					@Override
