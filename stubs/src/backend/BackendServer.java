@@ -266,8 +266,15 @@ public class BackendServer {
 				u.put("fbEmail", email);
 				return reply(204, "Your Facebook account has been linked.");
 			}
-			case "238":
-				return new JSONObject(config.getJSONObject("referEarn").toString()).put("code", 0);
+			case "238": {
+				JSONObject r = new JSONObject(config.getJSONObject("referEarn").toString()).put("code", 0);
+				JSONObject own = config.getJSONObject("referEarnByOcid").optJSONObject(p.getOrDefault("ocid", ""));
+				for (Iterator<String> it = own == null ? new JSONObject().keys() : own.keys(); it.hasNext(); ) {
+					String k = it.next();
+					r.put(k, own.get(k));
+				}
+				return r;
+			}
 			case "301":
 				return signIn(p);
 			case "302": {

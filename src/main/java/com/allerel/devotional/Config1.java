@@ -226,6 +226,7 @@ public class Config1 {
 		userGender = p.getString("UserGender", "");
 		userImage = p.getString("UserImage", "");
 		promoCode = p.getString("PromoCode", "");
+		reffral_link = p.getString(TAG_reffral_link, reffral_link);
 		userSignUpViamobileNumber = p.getInt("userSignUpViamobileNumber", 0);
 		subscriptionUserType = p.getString("subscriptionUserType", subscriptionUserType);
 		OCID = p.getString("OCID", OCID);

@@ -30,7 +30,7 @@ public class AppHost {
 	public Activity current;
 
 	static {
-		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class})
+		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class, com.allerel.devotional.equalizer.model.EqualizerApi.class})
 			for (Field f : c.getDeclaredFields())
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
 					f.setAccessible(true);

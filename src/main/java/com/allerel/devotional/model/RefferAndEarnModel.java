@@ -9,10 +9,10 @@ public class RefferAndEarnModel {
 
 	public RefferAndEarnModel(JSONObject json) {
 		bannerUrl = json.optString("bannerUrl", null);
-		msg = json.optString("msg", null);
+		msg = json.optString("message", null);
 		title = json.optString("title", null);
-		tncTitle = json.optString("tncTitle", null);
-		tncMessage = json.optString("tncMessage", null);
+		tncTitle = json.optString("termsTitle", null);
+		tncMessage = json.optString("termsMessage", null);
 		shareMessage = json.optString("shareMessage", null);
 	}
 
