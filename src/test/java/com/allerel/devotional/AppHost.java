@@ -34,6 +34,7 @@ public class AppHost {
 
 	static {
 		for (Class<?> c : new Class<?>[] {Config1.class, SplashActivity.class, DatabaseHelper.class, DbTable.class, PlayerActivity.class,
+				com.allerel.devotional.equalizer.model.EqualizerApi.class,
 				com.facebook.AccessToken.class, com.facebook.Profile.class, com.google.android.gms.auth.api.signin.GoogleSignIn.class})
 			for (Field f : c.getDeclaredFields())
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
