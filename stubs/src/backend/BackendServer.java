@@ -326,14 +326,16 @@ public class BackendServer {
 		int limit = Integer.parseInt(p.getOrDefault("limit", "30"));
 		String[] kind = etype.equals("tracks") ? new String[]{"tracks", "title", "tracks", "111", "songs"}
 				: etype.equals("albums") ? new String[]{"albums", "albumtitle", "album", "112", "albums"}
-				: etype.equals("artists") ? new String[]{"artists", "artist", "artist", "113", "artists"} : null;
+				: etype.equals("artists") ? new String[]{"artists", "artist", "artist", "113", "artists"}
+				: etype.equals("genres") ? new String[]{"genres", "genre", "genre", "113", "genres"} : null;
 		if (kind == null)
 			return reply(1, "Unknown search type " + etype + ".");
 		JSONArray rows = new JSONArray();
 		int seen = 0;
 		for (JSONObject o : list(kind[0]))
 			if (o.optString(kind[1]).toLowerCase(Locale.ROOT).contains(q) && seen++ >= start && rows.length() < limit)
-				rows.put(kind[0].equals("tracks") ? track(o) : kind[0].equals("albums") ? album(o) : artist(o));
+				rows.put(kind[0].equals("tracks") ? track(o) : kind[0].equals("albums") ? album(o)
+						: kind[0].equals("genres") ? new JSONObject(o.toString()).put("image", image(o.optString("genreid"))) : artist(o));
 		if (rows.length() == 0)
 			return reply(Integer.parseInt(kind[3]), "No " + kind[4] + " found for \"" + p.getOrDefault("search", "") + "\".");
 		return ok().put(kind[2], rows);
