@@ -187,17 +187,6 @@ public class SearchActivity extends Fragment {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-        // Member fields survive while this fragment sits on the back stack, so when the view is
-        // rebuilt for the same text no new request is sent and the saved lists are reused by the
-        // adapters below.
-        if (!lastSongSearchString.equals(toSearch) && !lastAlbumSearchString.equals(toSearch) && !lastArtistSearchString.equals(toSearch)) {
-            if (!Config1.is_nonetwork_offline) {
-                getResult(toSearch);
-            } else {
-                new AlertBoxUtil().messageAlert(getActivity(), getResources().getString(R.string.network_title), getResources().getString(R.string.network_message));
-            }
-        }
-
 
         no_data_found = view.findViewById(R.id.textView_no_data_found);
         rel_ads = view.findViewById(R.id.rel_ads);
@@ -208,6 +197,17 @@ public class SearchActivity extends Fragment {
         brown_background.setVisibility(View.VISIBLE);
         search_title = view.findViewById(R.id.search_title);
         search_title.setVisibility(View.VISIBLE);
+
+        // Member fields survive while this fragment sits on the back stack, so when the view is
+        // rebuilt for the same text no new request is sent and the saved lists are reused by the
+        // adapters below.
+        if (!lastSongSearchString.equals(toSearch) && !lastAlbumSearchString.equals(toSearch) && !lastArtistSearchString.equals(toSearch)) {
+            if (!Config1.is_nonetwork_offline) {
+                getResult(toSearch);
+            } else {
+                new AlertBoxUtil().messageAlert(getActivity(), getResources().getString(R.string.network_title), getResources().getString(R.string.network_message));
+            }
+        }
 
         /*
         * Plays the selected song

@@ -134,6 +134,9 @@ public class AlbumCustomList extends BaseAdapter {
             holder.baseLayout1.setOnTouchListener(mChangeAlphaListener);
             holder.baseLayout2.setOnTouchListener(mChangeAlphaListener);
 
+            holder.baseLayout1.setOnLongClickListener(mOnLongClickListener);
+            holder.baseLayout2.setOnLongClickListener(mOnLongClickListener);
+
             holder.playall1.setOnClickListener(mOnPlayAllClickListener);
             holder.playall2.setOnClickListener(mOnPlayAllClickListener);
 
