@@ -188,6 +188,8 @@ public class SearchTest {
 		options().performItemClick(null, 1, 1); // Add to Queue
 		host.settle();
 		assertEquals(12, PlayerTest.rows(home, "Player"));
+		click(s.listAlbum.getChildAt(0).findViewById(R.id.leftImage_playall));
+		assertEquals(6, PlayerTest.rows(home, "Player"));
 		assertEquals("1013", Config1.last_played_rcode);
 
 		click(s.listAlbum.getChildAt(0).findViewById(R.id.leftImage_addtoqueue));
