@@ -194,4 +194,17 @@ public class AccountTest {
 		Config1.isPushSubscription = false;
 		assertNull(back(new Intent(), true));
 	}
+
+	@Test
+	public void backAfterADirectPlayThatNeedsNoSubscriptionPlaysTheQueueFromItsStart() {
+		PlayerTest.registerStreams();
+		BaseFragmentActivity home = PlayerTest.home(host);
+		new SongPlay().GetSongList(home, "A1", "albumid", "13", true, false);
+		host.settle();
+		Config1.subscriptionRequiredPlayAudio = false;
+		assertNull(back(new Intent().putExtra("islogindirectPlay", true), false));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Config1.mediaPlayer.isPlaying());
+		assertEquals("1001", Config1.last_played_rcode);
+	}
 }
