@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.allerel.devotional.tracking.TrackerData;
 import com.allerel.devotional.Volley.VolleyCallback;
 import com.allerel.devotional.Volley.VolleyRequest;
 import com.allerel.devotional.util.AlertBoxUtil;
@@ -460,7 +461,9 @@ public class Config1 {
 		context.getSharedPreferences("UserGuide", Context.MODE_PRIVATE).edit().putInt(screen, step).commit();
 	}
 
+	/** Reports the screen to analytics as it starts; stop and pause end nothing, as the analytics keep no session. */
 	public void onStartCustome(Activity activity) {
+		new TrackerData(activity).sendGoogleAnalyticScreenName(ayc_prifix + activity.getClass().getSimpleName());
 	}
 
 	public void onStopCustome(Activity activity) {
