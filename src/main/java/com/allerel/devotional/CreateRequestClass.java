@@ -3,8 +3,7 @@ package com.allerel.devotional;
 import java.util.HashMap;
 
 /**
- * Builds the form parameters of a backend request: the request id and the values every request carries
- * (names listed in /work/tools/REQUEST_KEYS.md).
+ * Builds the form parameters of a backend request: the request id and the values every request carries.
  */
 public class CreateRequestClass {
 

@@ -1347,7 +1347,7 @@ public class SplashActivity extends Activity implements
                 // every ntype except TRACK_PLAY.
                 boolean verifyFlag = true;
                 // The dialog is dismissed before parsing, so it closes on every success path,
-                // including the nonzero-code return.
+                // including a nonzero code.
                 ProgressDialogClass.dismissProgressDialog();
                 try {
 
@@ -1976,16 +1976,12 @@ public class SplashActivity extends Activity implements
                         // closing the splash.
                         finish();
                         return;
-                    } else {
-                        // A nonzero code returns without starting any screen and without finishing
-                        // the splash, and the fallback below is not reached.
-                        return;
                     }
                 } catch (JSONException e) {
                     // Malformed response: fall back to the default landing screen below
                 }
-                // This is reached only when the outer parse fails: no "code", no "notification"
-                // array, an empty array, or a first item that is not an object. The isFinishing()
+                // This is reached when the code is nonzero or the outer parse fails: no "code", no
+                // "notification" array, an empty array, or a first item that is not an object. The isFinishing()
                 // check stops this fallback from starting a second screen once the splash has
                 // begun to finish.
                 if(!isFinishing()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +37,10 @@ import com.allerel.devotional.popup.SubscriptionPopup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -384,13 +387,30 @@ public class BaseFragmentActivityTest {
 	}
 
 	@Test
+	public void rateAppRunsTheForegroundNoticeUntilHomeCloses() {
+		start("WW", new Intent(Intent.ACTION_MAIN));
+		Config1.songName = "Om Chant";
+		Config1.albumName = "Morning Prayers";
+		home.rateAPPNavg();
+		Intent started = shadowOf(app).getAllStartedServices().stream()
+				.filter(i -> i.getComponent().getClassName().equals(ForegroundService.class.getName())).findFirst().get();
+		Notification notice = shadowOf(Robolectric.buildService(ForegroundService.class, started).create().startCommand(0, 1).get())
+				.getLastForegroundNotification();
+		assertEquals("Om Chant", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Morning Prayers", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		ctl.destroy();
+		List<String> stopped = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; )
+			stopped.add(i.getComponent().getClassName());
+		assertTrue(stopped.contains(ForegroundService.class.getName()));
+	}
+
+	@Test
 	public void countrySpinnerRestartsClearedRateAppOpensTheStoreAndLogoutOpensSignIn() throws Exception {
 		signedIn();
 		start("WW", new Intent(Intent.ACTION_MAIN));
 		home.rateAPPNavg();
 		assertEquals("android.intent.action.VIEW market://details?id=com.allerel.devotional", nextScreen());
-		assertTrue(shadowOf(app).getAllStartedServices().stream()
-				.anyMatch(i -> i.getComponent().getClassName().equals(ForegroundService.class.getName())));
 		assertTrue(app.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
 		// a country picked in the spinner restarts the app with the caches cleared
 		new File(home.getFilesDir(), "data.json").createNewFile();

@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import java.time.Duration;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.allerel.devotional.firebase.*;
 import com.google.firebase.messaging.*;
@@ -32,7 +33,10 @@ public class PushMessagesTest {
 
 	/** Firebase hands a data message to the service on its own thread. */
 	static void receive(Map<String, String> data) throws InterruptedException {
-		MyFirebaseMessagingService s = service();
+		receive(service(), data);
+	}
+
+	static void receive(MyFirebaseMessagingService s, Map<String, String> data) throws InterruptedException {
 		Thread t = new Thread(() -> s.onMessageReceived(new RemoteMessage(data)));
 		t.start();
 		t.join();
@@ -62,6 +66,22 @@ public class PushMessagesTest {
 		receive(Map.of("id", "N2", "message", "Top Devotional", "image", Config1.serverAddress + "/img/P1.png"));
 		Bitmap picture = posted().get(0).extras.getParcelable(Notification.EXTRA_PICTURE);
 		assertEquals(64, picture.getWidth());
+	}
+
+	@Test
+	public void pushesInARowEachOpenTheirOwnPayload() throws Exception {
+		MyFirebaseMessagingService s = service();
+		receive(s, Map.of("id", "N3", "message", "Ganga Tarang", "image", Config1.serverAddress + "/img/P1.png"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		receive(s, Map.of("id", "N4", "message", "Peaceful Mantras"));
+		assertEquals(2, posted().size());
+		for (Notification n : posted()) {
+			Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+			boolean second = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals("Peaceful Mantras");
+			assertEquals(second ? "N4" : "N3", opens[opens.length - 1].getStringExtra("id"));
+			assertEquals(second, n.extras.getParcelable(Notification.EXTRA_PICTURE) == null);
+			assertEquals(second, opens[opens.length - 1].getStringExtra("image") == null);
+		}
 	}
 
 	@Test

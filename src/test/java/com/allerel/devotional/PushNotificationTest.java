@@ -124,6 +124,12 @@ public class PushNotificationTest {
 	}
 
 	@Test
+	public void aNotificationTheServerNoLongerHasGoesHome() {
+		signIn("3");
+		assertEquals(BaseFragmentActivity.class, open(tapped("N99")).current.getClass());
+	}
+
+	@Test
 	public void backFromAPushedScreenReturnsHomeAndClearsTheFlags() {
 		signIn("3");
 		AppHost host = open(tapped("N1"));

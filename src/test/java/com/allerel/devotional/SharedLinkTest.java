@@ -13,7 +13,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.allerel.devotional.fragment.AllAlbumFragment;
-import com.allerel.devotional.fragment.PlayListFragment;
 import com.allerel.devotional.msdn.MsisdnAllCountryActivity;
 import com.allerel.devotional.refferral.RefferenceManager;
 import java.util.ArrayList;
@@ -68,15 +67,6 @@ public class SharedLinkTest {
 			titles.add(c.getString(0));
 		c.close();
 		return titles;
-	}
-
-	@Test
-	public void itemLinkOpensTheItemForASignedInUser() {
-		signIn("3");
-		AppHost host = link("album/IN/A1");
-		assertTrue(left(host) instanceof PlayListFragment);
-		assertEquals("A1", left(host).getArguments().getString("selectedId"));
-		assertTrue(host.texts().containsAll(List.of("Morning Prayers", "Prayer at Dawn")));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
                     taskStackBuilder.addParentStack(SplashActivity.class);
                     taskStackBuilder.addNextIntent(intent);
-                    PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, String.valueOf(id))
                             .setSmallIcon(R.drawable.notification_top)                        .setTicker(bMessage)
                             .setAutoCancel(true)
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
                     taskStackBuilder.addParentStack(SplashActivity.class);
                     taskStackBuilder.addNextIntent(intent);
-                    PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,String.valueOf(id))
                             .setSmallIcon(R.drawable.notification_top)                        .setTicker(bMessage)
                             .setAutoCancel(true)
@@ -173,6 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // is an image message, handle as data push. Even if we just sent the
             // commands directly from firebase cloud messaging console.
             try {
+                bundleExtra = new Bundle();
                 for (Map.Entry<String, String> entry : message.getData().entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
@@ -232,12 +233,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title;
         Log.e(TAG, "push json: " + bundleExtra.toString());
         try {
-            if (bundleExtra.containsKey("message")) {
-                message = bundleExtra.getString("message");
-            }
-            if (bundleExtra.containsKey("image")){
-                imageUrl = bundleExtra.getString("image");
-            }
+            message = bundleExtra.getString("message");
+            imageUrl = bundleExtra.getString("image");
 
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -256,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     int id = (int) ((System.currentTimeMillis() & 0xfffffff));
 
                     mNotificationManager.createNotificationChannel(new NotificationChannel(String.valueOf(id), channelName,NotificationManager.IMPORTANCE_DEFAULT));
-                    mNotificationManager.notify(0, setBigPictureStyleNotification(this, bundleExtra ,bImage,title,summaryText ,id));
+                    mNotificationManager.notify(id, setBigPictureStyleNotification(this, bundleExtra ,bImage,title,summaryText ,id));
 
                 }
                 else {
@@ -290,7 +287,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     int id = (int) ((System.currentTimeMillis() & 0xfffffff));
-                    mNotificationManager.notify(0, setBigPictureStyleNotification(this, bundleExtra ,bImage,title,summaryText,id));
+                    mNotificationManager.notify(id, setBigPictureStyleNotification(this, bundleExtra ,bImage,title,summaryText,id));
 
                 }
                 else {
@@ -328,7 +325,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         taskStackBuilder.addParentStack(SplashActivity.class);
         taskStackBuilder.addNextIntent(mainActivityIntent);
-        PendingIntent pIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builderCmt =
                 new NotificationCompat.Builder(context, String.valueOf( notificationId ))
