@@ -243,9 +243,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		prefs.edit().putBoolean("isFirstTime", false).apply();
 		boolean isfinish = prefs.getBoolean("appfinish", false);
 		if (isfinish) {
-			prefs.edit().putBoolean("appfinish", false).apply();
+			prefs.edit().putBoolean("appfinish", false).commit();
 			finish();
-			prefs.edit().putBoolean("isRadio", false).apply();
+			prefs.edit().putBoolean("isRadio", false).commit();
 			System.exit(0);
 		}
 
@@ -764,6 +764,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			curChild.setIcon(imgs.getResourceId(ii, -1));
 			ExpListItems.add(curChild);
 		}
+		imgs.recycle();
 		return ExpListItems;
 
 	}
@@ -1551,7 +1552,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		if (changeFragment instanceof PlayListFragment) {
 			((PlayListFragment) changeFragment).setPlay(isPlay);
 		} else if (changeFragment instanceof PlayerActivity) {
-			((PlayListFragment) changeFragment).setPlay(isPlay);
+			((PlayerActivity) changeFragment).setPlay(isPlay);
 		}
 
 	}

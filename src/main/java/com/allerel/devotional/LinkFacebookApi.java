@@ -50,10 +50,17 @@ public class LinkFacebookApi {
 				ProgressDialogClass.dismissProgressDialog();
 				try{
 					int code = response.getInt("code");
-					// Only codes 204 and 205 count as success. Any other code, or a response
-					// without "code", produces no callback.
+					// Only codes 204 and 205 count as success. Any other code shows the server's
+					// message; a response without "code" produces no callback.
 					if(code == 204 || code == 205){
 						callback.onLinkFacebookSuccess(response);
+					}else{
+						alertBoxUtil.confirmationAlert(context, "", response.getString("message"), new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								alertBoxUtil.release();
+							}
+						});
 					}
 				}catch(Exception e){
 					
@@ -62,6 +69,7 @@ public class LinkFacebookApi {
 			
 			@Override
 			public void onFailure(VolleyError error) {
+				ProgressDialogClass.dismissProgressDialog();
 				if(context != null){
 					alertBoxUtil.confirmationAlert(context, "", context.getResources()
 							.getString(R.string.unknownMsg), new View.OnClickListener() {

@@ -166,6 +166,12 @@ public class PlayerActivity extends Fragment {
 		play(mContext, n);
 	}
 
+	/** Marks the play buttons while the player plays (home's onClickPlayPause). */
+	public void setPlay(boolean isPlay) {
+		btn_play.setSelected(isPlay);
+		btn_play1.setSelected(isPlay);
+	}
+
 	/** Leaves the queue and shows the player controls again. */
 	public void showMainPlayerView() {
 		Config1.playerbottomlayoutQueue = false;

@@ -19,6 +19,8 @@ import com.allerel.devotional.msdn.MsisdnAllCountryActivity;
 import com.allerel.devotional.msdn.SocialMediaActivity;
 import com.allerel.devotional.msdn.VerifyPasswordActivity;
 import com.allerel.devotional.popup.SubscriptionPopup;
+import com.allerel.devotional.util.ProgressDialogClass;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,7 @@ public class AccountTest {
 	@Test
 	public void googleOnTheSocialScreenUpdatesTheProfile() throws Exception {
 		SocialMediaActivity screen = open(SocialMediaActivity.class, new Intent());
+		screen.onConnectionFailed(new ConnectionResult(7)); // a network error, which has no error dialog
 		screen.findViewById(R.id.btn_sign_in).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
 		screen.onRequestPermissionsResult(SocialMediaActivity.REQUEST_PERMISSION,
@@ -113,6 +116,11 @@ public class AccountTest {
 		open(LinkFacebookActivity.class, new Intent()).findViewById(R.id.button_linkfb).performClick();
 		host.settle();
 		assertTrue(host.texts().contains("Your Facebook account is already linked."));
+
+		Config1.userId = "1001";
+		open(LinkFacebookActivity.class, new Intent()).findViewById(R.id.button_linkfb).performClick();
+		host.settle();
+		assertTrue(host.texts().contains("This Facebook account is linked to another user."));
 	}
 
 	@Test
@@ -127,6 +135,7 @@ public class AccountTest {
 		screen.findViewById(R.id.button_linkfb).performClick();
 		host.settle();
 		assertTrue(host.texts().contains(screen.getString(R.string.unknownMsg)));
+		assertNull(ProgressDialogClass.progressDialog);
 	}
 
 	@Test

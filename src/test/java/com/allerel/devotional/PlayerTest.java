@@ -204,6 +204,15 @@ public class PlayerTest {
 		home.findViewById(R.id.btn_previous).performClick();
 		idle(0);
 		assertEquals("1006", Config1.last_played_rcode); // before the first track comes the last
+
+		// The player opened in the main container is told as well.
+		home.changeFragment(new PlayerActivity(), true);
+		host.settle();
+		PlayerActivity.btn_play.performClick();
+		assertFalse(playing());
+		assertFalse(PlayerActivity.btn_play.isSelected());
+		PlayerActivity.btn_play.performClick();
+		assertTrue(PlayerActivity.btn_play.isSelected());
 	}
 
 	@Test

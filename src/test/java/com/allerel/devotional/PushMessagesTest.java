@@ -75,7 +75,10 @@ public class PushMessagesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		receive(s, Map.of("id", "N4", "message", "Peaceful Mantras"));
 		assertEquals(2, posted().size());
+		List<NotificationChannel> channels = app().getSystemService(NotificationManager.class).getNotificationChannels();
+		assertEquals(1, channels.size());
 		for (Notification n : posted()) {
+			assertEquals(channels.get(0).getId(), n.getChannelId());
 			Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
 			boolean second = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals("Peaceful Mantras");
 			assertEquals(second ? "N4" : "N3", opens[opens.length - 1].getStringExtra("id"));

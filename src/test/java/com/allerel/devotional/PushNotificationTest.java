@@ -155,5 +155,8 @@ public class PushNotificationTest {
 		Intent home = shadowOf(from).getNextStartedActivity();
 		assertEquals(BaseFragmentActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("home", home.getStringExtra("screen"));
+		payload.remove("screen");
+		ClickActionHelper.startActivity(payload, from);
+		assertEquals(BaseFragmentActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 }

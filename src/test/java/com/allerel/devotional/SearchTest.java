@@ -96,6 +96,12 @@ public class SearchTest {
 		// A full page (31 rows) shows 30 and loads the next 30 at the end of the list, with the toast.
 		SearchActivity s = search("a");
 		assertEquals(30, s.listSong.getAdapter().getCount());
+		// A page that fails on the network is asked for again at the next scroll.
+		String address = Config1.serverAddress;
+		Config1.serverAddress = "http://127.0.0.1:1";
+		scrollToEnd(s.listSong);
+		host.settle();
+		Config1.serverAddress = address;
 		scrollToEnd(s.listSong);
 		assertEquals(home.getString(R.string.loading_more_songs_msg), ShadowToast.getTextOfLatestToast());
 		host.settle();

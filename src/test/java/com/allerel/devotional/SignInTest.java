@@ -110,6 +110,13 @@ public class SignInTest {
 				new Intent().putExtra("exiting", true).putExtra("isFirstLogin", true)).setup().get();
 		assertTrue(host.texts().contains("    " + screen.getString(R.string.update_phone_number)));
 		assertFalse(shown(R.id.but_back));
+
+		// an e-mail-only country takes a whole address
+		Config1.isLoginAvailableWithMobile = false;
+		Config1.isLoginAvailableWithEmail = true;
+		field = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get().findViewById(R.id.editText_mobile);
+		field.setText("sita.devotional@example.com");
+		assertEquals("sita.devotional@example.com", field.getText().toString());
 	}
 
 	@Test

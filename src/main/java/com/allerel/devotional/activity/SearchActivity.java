@@ -736,8 +736,8 @@ public class SearchActivity extends Fragment {
     * */
     @Override
     public void onDestroyView() {
-        // Flips the flag rather than setting it, so each call toggles the search state.
-        Config1.isSearch = !Config1.isSearch;
+        // Clears the flag, so the back button's own call after the framework's leaves it off.
+        Config1.isSearch = false;
         actionmode.finish();
         super.onDestroyView();
         hidekeyboard();
@@ -948,6 +948,12 @@ public class SearchActivity extends Fragment {
 
             @Override
             public void onFailure(VolleyError error) {
+                // A failed page is asked for again at the next scroll, from the same offset.
+                if (isLoadMore) {
+                    startingAlbum = startingAlbum - 30;
+                }
+                isLoading = false;
+                isLoadMore = false;
 
                 // The response may arrive after the fragment has been detached, so views are
                 // touched only while an activity is still attached.
@@ -1043,7 +1049,12 @@ public class SearchActivity extends Fragment {
 
             @Override
             public void onFailure(VolleyError error) {
-
+                // A failed page is asked for again at the next scroll, from the same offset.
+                if (isLoadMore) {
+                    startingArtist = startingArtist - 30;
+                }
+                isLoading = false;
+                isLoadMore = false;
 
                 if (SearchActivity.this.getActivity() != null) {
                     progress.setVisibility(View.GONE);
@@ -1145,6 +1156,12 @@ public class SearchActivity extends Fragment {
 
             @Override
             public void onFailure(VolleyError error) {
+                // A failed page is asked for again at the next scroll, from the same offset.
+                if (isLoadMore) {
+                    startingSong = startingSong - 30;
+                }
+                isLoading = false;
+                isLoadMore = false;
 
                 if (SearchActivity.this.getActivity() != null) {
                     progress.setVisibility(View.GONE);

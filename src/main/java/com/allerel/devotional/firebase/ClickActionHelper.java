@@ -19,7 +19,7 @@ public class ClickActionHelper {
         Class cls = null;
         try {
             cls = Class.forName(extras.getString("screen"));
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             if (Config1.number.equals("")) {
                 cls = SplashActivity.class;
             } else {

@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void CustomNotification(String bMessage ,  Bundle  data) {
         try {
             if (data != null){
-                if (data.get("id").toString() != null ){
+                if (data.get("id") != null ){
                     Intent intent = new Intent(this, SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void CustomNotificationOreo(String  bMessage ,  Bundle data) {
         try {
             if (data != null){
-                if (data.get("id").toString() != null ){
+                if (data.get("id") != null ){
 
                     Intent intent = new Intent(this, SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     taskStackBuilder.addParentStack(SplashActivity.class);
                     taskStackBuilder.addNextIntent(intent);
                     PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,String.valueOf(id))
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID)
                             .setSmallIcon(R.drawable.notification_top)                        .setTicker(bMessage)
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntent)
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     //If on Oreo then notification required a notification channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(id), channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         notificationManager.createNotificationChannel(notificationChannel);
                     }
                     notificationManager.notify( id, mBuilder.build());
@@ -252,7 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     int id = (int) ((System.currentTimeMillis() & 0xfffffff));
 
-                    mNotificationManager.createNotificationChannel(new NotificationChannel(String.valueOf(id), channelName,NotificationManager.IMPORTANCE_DEFAULT));
+                    mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,NotificationManager.IMPORTANCE_DEFAULT));
                     mNotificationManager.notify(id, setBigPictureStyleNotification(this, bundleExtra ,bImage,title,summaryText ,id));
 
                 }
@@ -328,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builderCmt =
-                new NotificationCompat.Builder(context, String.valueOf( notificationId ))
+                new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.notification_top)
                         .setAutoCancel(true)
                         .setContentIntent(pIntent)

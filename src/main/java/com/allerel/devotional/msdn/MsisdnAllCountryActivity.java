@@ -474,6 +474,8 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (mProfileTracker != null)
+			mProfileTracker.stopTracking();
 	}
 
 
@@ -583,11 +585,11 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 			but_signIn.setBackgroundResource(R.drawable.button_red1);
 
 		}
-		// limit the input length when email login is required
-		if(Config1.isEmailLoginRequired())
+		// limit the input length to a number with its dialing code when a mobile number is the only login
+		if(Config1.isMobileLoginRequired())
 		{
 			InputFilter[] filterArray = new InputFilter[1];
-			filterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(Config1.MobileLength)+1);
+			filterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(Config1.MobileLength)+Config1.DialingCode.length()+1);
 			editText_mobile.setFilters(filterArray);
 		}
 		editText_mobile.setOnFocusChangeListener(onFocusChangeListener);

@@ -1,6 +1,7 @@
 package com.allerel.devotional.msdn;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -318,10 +319,13 @@ public class SocialMediaActivity extends AppCompatActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult result) {
 
-        // With no resolution there is nothing to retry, so only the error dialog is shown.
+        // With no resolution there is nothing to retry, so only the error dialog is shown, where
+        // Play services has one for the error.
         if (!result.hasResolution()) {
-            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
-                    this, 0).show();
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
+                    this, 0);
+            if (errorDialog != null)
+                errorDialog.show();
             return;
         }
 
@@ -434,6 +438,8 @@ public class SocialMediaActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mProfileTracker != null)
+            mProfileTracker.stopTracking();
     }
 
     @Override
