@@ -668,7 +668,6 @@ public class SplashActivity extends Activity implements
 													start.putExtra(
 															"subscriptionTypeId",
 															Config1.subscriptionTypeIdSubs);
-													startActivity(start);
 													
 													Config1.pushActivityTrasaction(SplashActivity.this);
 												} else {

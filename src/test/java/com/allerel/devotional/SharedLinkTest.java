@@ -2,7 +2,9 @@ package com.allerel.devotional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +12,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.allerel.devotional.fragment.AllAlbumFragment;
 import com.allerel.devotional.msdn.MsisdnAllCountryActivity;
 import com.allerel.devotional.refferral.RefferenceManager;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -136,7 +140,7 @@ public class SharedLinkTest {
 	}
 
 	@Test
-	public void trackLinkStoresTheTrackAndOpensHomeOrSignIn() {
+	public void trackLinkStoresTheTrackAndOpensHomeOrSignIn() throws InterruptedException {
 		signIn("3");
 		AppHost host = link("track/flute-of-vrindavan/1019");
 		assertEquals(BaseFragmentActivity.class, host.current.getClass());
@@ -148,6 +152,21 @@ public class SharedLinkTest {
 		host = link("track/temple-bells/1013");
 		assertEquals(MsisdnAllCountryActivity.class, host.current.getClass());
 		assertTrue(player().contains("Temple Bells"));
+
+		// On operator 210 a new user's shared song opens the subscription pack once.
+		AppHost.reset();
+		signIn("0");
+		System.setProperty("backend.geoip", "KE");
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(Config1.serverAddress + "/share/track/flute/1019"))).setup().get();
+		for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		System.clearProperty("backend.geoip");
+		List<String> started = new ArrayList<>();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			started.add(next.getComponent().getShortClassName());
+		assertEquals(List.of(".SubscriptionPackActivity"), started);
 	}
 
 	@Test
