@@ -1377,7 +1377,7 @@ public class SplashActivity extends Activity implements
 
                                 // Each branch compares ntype case-insensitively and rereads it
                                 // from jData. If "ntype" is missing, this first read throws
-                                // JSONException and no route is taken.
+                                // JSONException and the fallback after the outer catch is taken.
                                 if (jData.getString("ntype").equalsIgnoreCase("system")) {
                                     // Throughout the routing below, a userId of "0" sends the user
                                     // to MsisdnAllCountryActivity or to the UserStatus landing
@@ -1937,7 +1937,8 @@ public class SplashActivity extends Activity implements
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     } catch (Exception e1) {
-
+                                        // A missing or undecodable value takes the fallback below
+                                        throw new JSONException(e1.toString());
                                     }
                                 } else {
                                     // An unrecognised ntype goes to the default landing: the
@@ -1962,6 +1963,12 @@ public class SplashActivity extends Activity implements
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A field the route needs is missing: the flags its branch set are cleared and the
+                                // fallback after the outer catch lands the user instead.
+                                Config1.isPushAlbumPlayList = Config1.isPushArtist = Config1.isPushPlaylist = Config1.isPushFav = Config1.isPushPlayer
+                                        = Config1.isPushAllPlaylist = Config1.isPushAllGrid = Config1.isPushAllTrackList = Config1.isPushRadioPlay
+                                        = Config1.isPushSearch = Config1.isPushPlaylistPlayAll = false;
+                                throw e;
                             }
 
                         } else {
@@ -1980,7 +1987,8 @@ public class SplashActivity extends Activity implements
                     // Malformed response: fall back to the default landing screen below
                 }
                 // This is reached when the code is nonzero or the outer parse fails: no "code", no
-                // "notification" array, an empty array, or a first item that is not an object. The isFinishing()
+                // "notification" array, an empty array, a first item that is not an object, or a
+                // field its route needs that is missing or undecodable. The isFinishing()
                 // check stops this fallback from starting a second screen once the splash has
                 // begun to finish.
                 if(!isFinishing()) {

@@ -125,8 +125,12 @@ public class PushNotificationTest {
 
 	@Test
 	public void aNotificationTheServerNoLongerHasGoesHome() {
-		signIn("3");
-		assertEquals(BaseFragmentActivity.class, open(tapped("N99")).current.getClass());
+		// N99 is gone; N34 (album) and N35 (track) lack the id their route needs.
+		for (String id : new String[] {"N99", "N34", "N35"}) {
+			AppHost.reset();
+			signIn("3");
+			assertEquals(id, "HomeActivityNew", screen(open(tapped(id))));
+		}
 	}
 
 	@Test
