@@ -1922,12 +1922,11 @@ public class SplashActivity extends Activity implements
                                     try {
                                         String itemxid = jData.getString("value");
 
-                                        // Only values containing "==" are Base64-decoded; anything
-                                        // else is used as the raw id. A 4-byte id encodes to 8
-                                        // characters ending in "==" and is decoded, but a 5-byte
-                                        // id encodes with a single "=" and is passed on still
-                                        // encoded.
-                                        if (itemxid.contains("==")) {
+                                        // Only values containing "=" (Base64 padding) are decoded;
+                                        // anything else is used as the raw id. A 4-byte id encodes
+                                        // to 8 characters ending in "==" and a 5-byte id to 8 ending
+                                        // in a single "=", so both are decoded.
+                                        if (itemxid.contains("=")) {
                                             byte[] data = Base64.decode(itemxid.getBytes(), Base64.DEFAULT);
                                             itemxid = new String(data, "UTF-8");
                                         }
@@ -2265,9 +2264,9 @@ public class SplashActivity extends Activity implements
 		}
 		else if(sharedContent.length() > 0){
 			String cid = sharedContent;
-			// A value containing "==" is treated as Base64. If decoding fails, cid keeps the raw
+			// A value containing "=" is treated as Base64. If decoding fails, cid keeps the raw
 			// shared value.
-			if (cid.contains("==")) {
+			if (cid.contains("=")) {
 				try {
 					byte[] data = Base64.decode(sharedContent.getBytes(), Base64.DEFAULT);
 					cid = new String(data, "UTF-8");
@@ -2286,7 +2285,7 @@ public class SplashActivity extends Activity implements
 		else if (rcode.length() > 0) {
 			String cid = rcode;
 			// Same Base64 rule as shared content. Undecodable input is passed on unchanged.
-			if (cid.contains("==")) {
+			if (cid.contains("=")) {
 				try {
 					byte[] data = Base64.decode(rcode.getBytes(), Base64.DEFAULT);
 					cid = new String(data, "UTF-8");
@@ -2728,7 +2727,7 @@ public class SplashActivity extends Activity implements
 							}
 						} else {
 							rcode = data.getQueryParameter("rcode");
-							if (rcode != null && !rcode.contains("==")) {
+							if (rcode != null && !rcode.contains("=")) {
 								rcode = rcode + "==";
 							}
 						}

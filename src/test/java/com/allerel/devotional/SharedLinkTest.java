@@ -129,7 +129,8 @@ public class SharedLinkTest {
 	public void linkPathsAreParsed() {
 		String[][] cases = {{"album/morning-prayers/A1", "album", "A1", ""}, {"artist/IN/AR1?utm_source=sms", "artist", "AR1", ""},
 				{"genre/G1", "genre", "", ""}, {"all_playlists", "playlist", "", ""}, {"track/flute/1019?x=1", "", "", "1019"},
-				{"play?rcode=MTAxOQ", "", "", "MTAxOQ=="}, {"play?rcode=MTAxOQ==", "", "", "MTAxOQ=="}};
+				{"play?rcode=MTAxOQ", "", "", "MTAxOQ=="}, {"play?rcode=MTAxOQ==", "", "", "MTAxOQ=="},
+				{"play?rcode=MTAxOTA=", "", "", "MTAxOTA="}};
 		for (String[] c : cases) {
 			AppHost.reset();
 			Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://devotional.example/" + c[0]))).create();
@@ -174,9 +175,13 @@ public class SharedLinkTest {
 		link("track/flute/MTAxMw==");
 		assertTrue(player().contains("Temple Bells"));
 		AppHost.reset();
-		// "==" is added to an rcode without it.
+		// "==" is added to an rcode without padding.
 		link("play?rcode=MTAxOQ");
 		assertTrue(player().contains("Flute of Vrindavan"));
+		// A shared item's id padded with a single "=" is decoded too ("A1").
+		AppHost.reset();
+		signIn("3");
+		assertEquals("PlayListFragment", left(link("album/IN/QTE=")).getClass().getSimpleName());
 	}
 
 	@Test
