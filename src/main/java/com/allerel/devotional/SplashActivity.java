@@ -2684,7 +2684,7 @@ public class SplashActivity extends Activity implements
 						int quesIndex = params.indexOf("?");
 						if (quesIndex == -1 && slashIndex != -1) {
 							sharedContent = params.substring(slashIndex + 1);
-						} else if (slashIndex != -1) {
+						} else if (slashIndex != -1 && slashIndex < quesIndex) {
 							sharedContent = params.substring(slashIndex + 1, quesIndex);
 						}
 
@@ -2718,7 +2718,7 @@ public class SplashActivity extends Activity implements
 							String params = data.toString().substring(trackIndex + 6);
 							int slashIndex = params.indexOf("/");
 							int quesIndex = params.indexOf("?");
-							if (slashIndex != -1) {
+							if (slashIndex != -1 && (quesIndex == -1 || slashIndex < quesIndex)) {
 								if (quesIndex == -1) {
 									rcode = params.substring(slashIndex + 1);
 								} else {

@@ -130,7 +130,7 @@ public class SharedLinkTest {
 		String[][] cases = {{"album/morning-prayers/A1", "album", "A1", ""}, {"artist/IN/AR1?utm_source=sms", "artist", "AR1", ""},
 				{"genre/G1", "genre", "", ""}, {"all_playlists", "playlist", "", ""}, {"track/flute/1019?x=1", "", "", "1019"},
 				{"play?rcode=MTAxOQ", "", "", "MTAxOQ=="}, {"play?rcode=MTAxOQ==", "", "", "MTAxOQ=="},
-				{"play?rcode=MTAxOTA=", "", "", "MTAxOTA="}};
+				{"play?rcode=MTAxOTA=", "", "", "MTAxOTA="}, {"album/A1?from=a/b", "album", "", ""}, {"track/1019?from=a/b", "", "", ""}};
 		for (String[] c : cases) {
 			AppHost.reset();
 			Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://devotional.example/" + c[0]))).create();
