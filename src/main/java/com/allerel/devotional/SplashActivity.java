@@ -1689,7 +1689,7 @@ public class SplashActivity extends Activity implements
                                         Intent artistForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                                         b.putString("type", "artist");
                                         b.putString("itemTypeId", "2");
-                                        b.putString("containerTitle", jData.getString("ntype"));
+                                        b.putString("containerTitle", jData.getString("title"));
                                         b.putString("TYPE", jData.getString("title"));
                                         b.putString("containerSeeAll", "1");
                                         b.putString("selectedId", jData.getString("value"));
@@ -2526,7 +2526,7 @@ public class SplashActivity extends Activity implements
 	public boolean nextDate(long timeStemp) {
 
 		long current_date = System.currentTimeMillis();
-		if ((timeStemp + 86400) <= current_date) {
+		if ((timeStemp + 86400000L) <= current_date) {
 			return true;
 		}
 		return false;
@@ -2662,7 +2662,7 @@ public class SplashActivity extends Activity implements
 						} else {
 							sharedContentType = "album";
 						}
-					} else if (data.toString().contains("album/") || data.toString().contains("artist/") || data.toString().contains("playlist/") || data.toString().contains("genre/") || data.toString().contains("radio")) {
+					} else if (data.toString().contains("album/") || data.toString().contains("artist/") || data.toString().contains("playlist/") || data.toString().contains("genre/") || data.toString().contains("radio/")) {
 						if (data.toString().contains("album/")) {
 							sharedContentType = "album";
 						} else if (data.toString().contains("artist/")) {
