@@ -668,7 +668,6 @@ public class SplashActivity extends Activity implements
 													start.putExtra(
 															"subscriptionTypeId",
 															Config1.subscriptionTypeIdSubs);
-													startActivity(start);
 													
 													Config1.pushActivityTrasaction(SplashActivity.this);
 												} else {
@@ -1378,7 +1377,7 @@ public class SplashActivity extends Activity implements
 
                                 // Each branch compares ntype case-insensitively and rereads it
                                 // from jData. If "ntype" is missing, this first read throws
-                                // JSONException and no route is taken.
+                                // JSONException and the fallback after the outer catch is taken.
                                 if (jData.getString("ntype").equalsIgnoreCase("system")) {
                                     // Throughout the routing below, a userId of "0" sends the user
                                     // to MsisdnAllCountryActivity or to the UserStatus landing
@@ -1690,7 +1689,7 @@ public class SplashActivity extends Activity implements
                                         Intent artistForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                                         b.putString("type", "artist");
                                         b.putString("itemTypeId", "2");
-                                        b.putString("containerTitle", jData.getString("ntype"));
+                                        b.putString("containerTitle", jData.getString("title"));
                                         b.putString("TYPE", jData.getString("title"));
                                         b.putString("containerSeeAll", "1");
                                         b.putString("selectedId", jData.getString("value"));
@@ -1923,12 +1922,11 @@ public class SplashActivity extends Activity implements
                                     try {
                                         String itemxid = jData.getString("value");
 
-                                        // Only values containing "==" are Base64-decoded; anything
-                                        // else is used as the raw id. A 4-byte id encodes to 8
-                                        // characters ending in "==" and is decoded, but a 5-byte
-                                        // id encodes with a single "=" and is passed on still
-                                        // encoded.
-                                        if (itemxid.contains("==")) {
+                                        // Only values containing "=" (Base64 padding) are decoded;
+                                        // anything else is used as the raw id. A 4-byte id encodes
+                                        // to 8 characters ending in "==" and a 5-byte id to 8 ending
+                                        // in a single "=", so both are decoded.
+                                        if (itemxid.contains("=")) {
                                             byte[] data = Base64.decode(itemxid.getBytes(), Base64.DEFAULT);
                                             itemxid = new String(data, "UTF-8");
                                         }
@@ -1938,7 +1936,8 @@ public class SplashActivity extends Activity implements
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     } catch (Exception e1) {
-
+                                        // A missing or undecodable value takes the fallback below
+                                        throw new JSONException(e1.toString());
                                     }
                                 } else {
                                     // An unrecognised ntype goes to the default landing: the
@@ -1963,6 +1962,12 @@ public class SplashActivity extends Activity implements
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A field the route needs is missing: the flags its branch set are cleared and the
+                                // fallback after the outer catch lands the user instead.
+                                Config1.isPushAlbumPlayList = Config1.isPushArtist = Config1.isPushPlaylist = Config1.isPushFav = Config1.isPushPlayer
+                                        = Config1.isPushAllPlaylist = Config1.isPushAllGrid = Config1.isPushAllTrackList = Config1.isPushRadioPlay
+                                        = Config1.isPushSearch = Config1.isPushPlaylistPlayAll = false;
+                                throw e;
                             }
 
                         } else {
@@ -1981,7 +1986,8 @@ public class SplashActivity extends Activity implements
                     // Malformed response: fall back to the default landing screen below
                 }
                 // This is reached when the code is nonzero or the outer parse fails: no "code", no
-                // "notification" array, an empty array, or a first item that is not an object. The isFinishing()
+                // "notification" array, an empty array, a first item that is not an object, or a
+                // field its route needs that is missing or undecodable. The isFinishing()
                 // check stops this fallback from starting a second screen once the splash has
                 // begun to finish.
                 if(!isFinishing()) {
@@ -2258,9 +2264,9 @@ public class SplashActivity extends Activity implements
 		}
 		else if(sharedContent.length() > 0){
 			String cid = sharedContent;
-			// A value containing "==" is treated as Base64. If decoding fails, cid keeps the raw
+			// A value containing "=" is treated as Base64. If decoding fails, cid keeps the raw
 			// shared value.
-			if (cid.contains("==")) {
+			if (cid.contains("=")) {
 				try {
 					byte[] data = Base64.decode(sharedContent.getBytes(), Base64.DEFAULT);
 					cid = new String(data, "UTF-8");
@@ -2279,7 +2285,7 @@ public class SplashActivity extends Activity implements
 		else if (rcode.length() > 0) {
 			String cid = rcode;
 			// Same Base64 rule as shared content. Undecodable input is passed on unchanged.
-			if (cid.contains("==")) {
+			if (cid.contains("=")) {
 				try {
 					byte[] data = Base64.decode(rcode.getBytes(), Base64.DEFAULT);
 					cid = new String(data, "UTF-8");
@@ -2520,7 +2526,7 @@ public class SplashActivity extends Activity implements
 	public boolean nextDate(long timeStemp) {
 
 		long current_date = System.currentTimeMillis();
-		if ((timeStemp + 86400) <= current_date) {
+		if ((timeStemp + 86400000L) <= current_date) {
 			return true;
 		}
 		return false;
@@ -2656,7 +2662,7 @@ public class SplashActivity extends Activity implements
 						} else {
 							sharedContentType = "album";
 						}
-					} else if (data.toString().contains("album/") || data.toString().contains("artist/") || data.toString().contains("playlist/") || data.toString().contains("genre/") || data.toString().contains("radio")) {
+					} else if (data.toString().contains("album/") || data.toString().contains("artist/") || data.toString().contains("playlist/") || data.toString().contains("genre/") || data.toString().contains("radio/")) {
 						if (data.toString().contains("album/")) {
 							sharedContentType = "album";
 						} else if (data.toString().contains("artist/")) {
@@ -2678,7 +2684,7 @@ public class SplashActivity extends Activity implements
 						int quesIndex = params.indexOf("?");
 						if (quesIndex == -1 && slashIndex != -1) {
 							sharedContent = params.substring(slashIndex + 1);
-						} else if (slashIndex != -1) {
+						} else if (slashIndex != -1 && slashIndex < quesIndex) {
 							sharedContent = params.substring(slashIndex + 1, quesIndex);
 						}
 
@@ -2712,7 +2718,7 @@ public class SplashActivity extends Activity implements
 							String params = data.toString().substring(trackIndex + 6);
 							int slashIndex = params.indexOf("/");
 							int quesIndex = params.indexOf("?");
-							if (slashIndex != -1) {
+							if (slashIndex != -1 && (quesIndex == -1 || slashIndex < quesIndex)) {
 								if (quesIndex == -1) {
 									rcode = params.substring(slashIndex + 1);
 								} else {
@@ -2721,7 +2727,7 @@ public class SplashActivity extends Activity implements
 							}
 						} else {
 							rcode = data.getQueryParameter("rcode");
-							if (rcode != null && !rcode.contains("==")) {
+							if (rcode != null && !rcode.contains("=")) {
 								rcode = rcode + "==";
 							}
 						}
