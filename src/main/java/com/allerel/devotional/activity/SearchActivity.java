@@ -107,7 +107,7 @@ public class SearchActivity extends Fragment {
     public RelativeLayout rel_ads;
 
     /*
-    * arraylist and integer for song pagination and handling
+    * page offsets and flags for song, album and artist pagination
     * */
     public int startingSong = 0, startingAlbum = 0, startingArtist = 0;
     public int lastSong = 0, lastAlbum = 0, lastArtist = 0;
@@ -173,10 +173,10 @@ public class SearchActivity extends Fragment {
         actionBar.startActionMode(mSearchActionModeCallback);
         Config1.isSearch = true;
         LinearLayout layout = view.findViewById(R.id.layout);
-        RelativeLayout rightLayout = view.findViewById(R.id.mainLayout);
+        RelativeLayout mainLayout = view.findViewById(R.id.mainLayout);
         // Returning true consumes every touch on the root layout, so taps do not pass through to
         // views underneath this fragment.
-        rightLayout.setOnTouchListener(new View.OnTouchListener() {
+        mainLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -217,7 +217,7 @@ public class SearchActivity extends Fragment {
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long rowId) {
 
-                // A missing rcode leaves the source fields unchanged and does not stop playback.
+                // A missing rcode leaves Config1.sourceId unchanged and does not stop playback.
                 try {
                     Config1.sourceType = "search";
                     Config1.sourceId = searchResultSong.get(position).getString("rcode");
@@ -477,8 +477,8 @@ public class SearchActivity extends Fragment {
                 break;
         }
 
-        // lastUserType starts as "0", so a banner is requested here only when the subscription
-        // type equals it or is "1".
+        // A banner is requested here when the subscription type equals lastUserType (which starts
+        // as "0"), or when lastUserType itself is "1".
         if (lastUserType.equals(Config1.subscriptionUserType) || lastUserType.equals("1")) {
 
             new AdsViewEngin(getActivity()).GetBanner(getActivity(), "SEARCH", rel_ads);
@@ -509,8 +509,8 @@ public class SearchActivity extends Fragment {
             inflater.inflate(R.menu.main1, menu);
 
             MenuItem searchMenuItem = menu.findItem(R.id.edt_mySearch);
-            RelativeLayout view1 = (RelativeLayout) MenuItemCompat.getActionView(searchMenuItem);
-            mSearchView = view1.findViewById(R.id.edt_search);
+            RelativeLayout actionView = (RelativeLayout) MenuItemCompat.getActionView(searchMenuItem);
+            mSearchView = actionView.findViewById(R.id.edt_search);
             mSearchView.setIconifiedByDefault(false);
             // The query listener is attached only after this call, so this submit only fills the
             // text and cannot reach onQueryTextSubmit; the first fetch is started from
@@ -583,7 +583,7 @@ public class SearchActivity extends Fragment {
                     return false;
                 }
             });
-            ImageButton back = (ImageButton) view1.findViewById(R.id.imageButton_back);
+            ImageButton back = (ImageButton) actionView.findViewById(R.id.imageButton_back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -755,9 +755,7 @@ public class SearchActivity extends Fragment {
             if (view != null) {
                 IBinder token = view.getWindowToken();
                 if (token != null) {
-                    // 2 is the value of HIDE_NOT_ALWAYS, the same flag used when the view is
-                    // created.
-                    imm.hideSoftInputFromWindow(token, 2);
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
@@ -821,7 +819,7 @@ public class SearchActivity extends Fragment {
         //------------goto Artist details page
         if (Config1.gotoArtist_indexid != -1) {
 
-            Fragment ifrag = new MultiContainerFragment();
+            Fragment artistFragment = new MultiContainerFragment();
             Bundle bundle = new Bundle();
             try {
 
@@ -833,8 +831,8 @@ public class SearchActivity extends Fragment {
                 // The pending index is cleared only after all three fields are read. If a read
                 // throws, the index stays set and the jump is tried again on the next resume.
                 Config1.gotoArtist_indexid = -1;
-                ifrag.setArguments(bundle);
-                changeFragment(ifrag);
+                artistFragment.setArguments(bundle);
+                changeFragment(artistFragment);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
@@ -891,9 +889,8 @@ public class SearchActivity extends Fragment {
                         // failed or error search is therefore run again on the next tab click or
                         // submit.
                         lastAlbumSearchString = keyword;
-                        // Taken before the new page is appended, so the selection lands the old
-                        // last screenful at the top. Example: 30 albums with 8 rows visible
-                        // selects row 22.
+                        // Taken before the new page is appended. Example: 30 albums with 8 rows
+                        // visible selects row 22.
                         lastAlbum = searchResultAlbum.size() - currentVisibleItemCount;
 
                         //------------GA call for album search
@@ -915,14 +912,14 @@ public class SearchActivity extends Fragment {
                         }
                         for (int i = 0; i < len; i++) {
 
-                            JSONObject obj = album_list.getJSONObject(i);
-                            searchResultAlbum.add(obj);
+                            JSONObject album = album_list.getJSONObject(i);
+                            searchResultAlbum.add(album);
                         }
                         if (no_data_found != null) {
                             no_data_found.setVisibility(View.GONE);
                         }
 
-                        mCustomListAdapter_album.songArraylist = searchResultAlbum;
+                        mCustomListAdapter_album.albumList = searchResultAlbum;
                         if (lastAlbum > 0) {
                             listAlbum.setSelection(lastAlbum);
                         }
@@ -933,7 +930,7 @@ public class SearchActivity extends Fragment {
                         // An error code is shown only when the list is empty. An error during
                         // load-more leaves the rows already shown in place.
                         if (searchResultAlbum.size() == 0) {
-                            mCustomListAdapter_album.songArraylist.clear();
+                            mCustomListAdapter_album.albumList.clear();
                             mCustomListAdapter_album.notifyDataSetChanged();
                             showErrorMsg(jobj, false);
                         }
@@ -1020,8 +1017,8 @@ public class SearchActivity extends Fragment {
                         }
                         for (int i = 0; i < len; i++) {
 
-                            JSONObject obj = artist_list.getJSONObject(i);
-                            searchResultArtist.add(obj);
+                            JSONObject artist = artist_list.getJSONObject(i);
+                            searchResultArtist.add(artist);
                         }
                         if (no_data_found != null) {
                             no_data_found.setVisibility(View.GONE);
@@ -1126,8 +1123,8 @@ public class SearchActivity extends Fragment {
                         }
                         for (int i = 0; i < len; i++) {
 
-                            JSONObject obj = Songs_list.getJSONObject(i);
-                            searchResultSong.add(obj);
+                            JSONObject track = Songs_list.getJSONObject(i);
+                            searchResultSong.add(track);
 
                         }
                         if (no_data_found != null) {
@@ -1202,13 +1199,13 @@ public class SearchActivity extends Fragment {
 
             } else {
                 if (getActivity() != null) {
-                    AlertBoxUtil dilogHelper = new AlertBoxUtil();
+                    AlertBoxUtil dialogHelper = new AlertBoxUtil();
                     // The message is concatenated with an empty string so that any JSON value, not
                     // only a string, can be shown.
-                    dilogHelper.confirmationAlert(getActivity(), "", jobj.get("message") + "", new View.OnClickListener() {
+                    dialogHelper.confirmationAlert(getActivity(), "", jobj.get("message") + "", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dilogHelper.release();
+                            dialogHelper.release();
                         }
                     });
 

@@ -1,7 +1,6 @@
 package com.allerel.devotional.adapter;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +47,7 @@ import org.json.JSONObject;
 public class AlbumCustomList extends BaseAdapter {
 
     public LayoutInflater mInflater;
-    public ArrayList<JSONObject> songArraylist = new ArrayList<>();
+    public ArrayList<JSONObject> albumList = new ArrayList<>();
     public Context mContext;
 
     public ImageLoader imageLoader;
@@ -61,9 +60,9 @@ public class AlbumCustomList extends BaseAdapter {
      * mContext must be a FragmentActivity, because it is cast here and later used for fragment
      * transactions; any other Context throws ClassCastException.
      */
-    public AlbumCustomList(Context mContext, Handler imageHandler, ArrayList<JSONObject> songArraylist, ListView listView, String searchText) {
+    public AlbumCustomList(Context mContext, Handler imageHandler, ArrayList<JSONObject> albumList, ListView listView, String searchText) {
         this.mInflater = LayoutInflater.from(mContext);
-        this.songArraylist = songArraylist;
+        this.albumList = albumList;
         this.mContext = mContext;
         this.toSearch = searchText;
         mActivity = (FragmentActivity) mContext;
@@ -79,10 +78,10 @@ public class AlbumCustomList extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        if (songArraylist.size() % colCount != 0) {
-            return (songArraylist.size() / colCount) + 1;
+        if (albumList.size() % colCount != 0) {
+            return (albumList.size() / colCount) + 1;
         } else {
-            return (songArraylist.size() / colCount);
+            return (albumList.size() / colCount);
         }
     }
 
@@ -128,8 +127,8 @@ public class AlbumCustomList extends BaseAdapter {
             holder.baseLayout1.setLayoutParams(new LinearLayout.LayoutParams(Config1.twotiles_width, Config1.twotiles_height));
             holder.baseLayout2.setLayoutParams(new LinearLayout.LayoutParams(Config1.twotiles_width, Config1.twotiles_height));
 
-            holder.baseLayout1.setOnClickListener(mOnPlusClickListener);
-            holder.baseLayout2.setOnClickListener(mOnPlusClickListener);
+            holder.baseLayout1.setOnClickListener(mOnAlbumClickListener);
+            holder.baseLayout2.setOnClickListener(mOnAlbumClickListener);
 
             holder.baseLayout1.setOnTouchListener(mChangeAlphaListener);
             holder.baseLayout2.setOnTouchListener(mChangeAlphaListener);
@@ -147,18 +146,18 @@ public class AlbumCustomList extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        //set name or icon to playlist
+        // set the name and image of each album tile
         try {
 
             // Since i is below getCount(), i*colCount is always inside the list, so the left tile
             // always has an album.
-            if (songArraylist.size() > i * colCount) {
+            if (albumList.size() > i * colCount) {
                 holder.baseLayout1.setVisibility(View.VISIBLE);
                 // The list index is stored in every clickable view's tag. This is the only link
-                // from a tile or button back to songArraylist, so it must be rewritten on every
+                // from a tile or button back to albumList, so it must be rewritten on every
                 // bind.
                 holder.baseLayout1.setTag(i * colCount);
-                holder.txt_name1.setText(songArraylist.get(i * colCount).getString("albumtitle"));
+                holder.txt_name1.setText(albumList.get(i * colCount).getString("albumtitle"));
                 holder.playall1.setTag(i * colCount);
                 holder.left_playall_addtoQueue.setTag(i * colCount);
                 // Image height is set from the tile width to keep the artwork square.
@@ -169,7 +168,7 @@ public class AlbumCustomList extends BaseAdapter {
                     // The placeholder is set before the async load so a recycled row does not keep
                     // showing the previous album's artwork while the new image loads.
                     holder.playlistImage1.setImageResource(R.drawable.no_album);
-                    imageName = songArraylist.get(i * colCount).getString("image");
+                    imageName = albumList.get(i * colCount).getString("image");
                     imageLoader.displayImage(imageName, holder.playlistImage1);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,18 +177,18 @@ public class AlbumCustomList extends BaseAdapter {
 
             // The right slot is filled only when a second album exists for this row. For example,
             // with 5 albums, row 2 has only index 4.
-            if (songArraylist.size() > ((i * colCount) + 1)) {
+            if (albumList.size() > ((i * colCount) + 1)) {
                 holder.baseLayout2.setVisibility(View.VISIBLE);
                 holder.baseLayout2.setTag((i * colCount) + 1);
                 holder.playall2.setTag((i * colCount) + 1);
                 holder.right_playall_addtoQueue.setTag((i * colCount) + 1);
-                holder.txt_name2.setText(songArraylist.get((i * colCount) + 1).getString("albumtitle"));
+                holder.txt_name2.setText(albumList.get((i * colCount) + 1).getString("albumtitle"));
                 holder.playlistImage2.getLayoutParams().width = Config1.twotiles_width;
                 holder.playlistImage2.getLayoutParams().height = Config1.twotiles_width;
                 String imageName = "";
                 try {
                     holder.playlistImage2.setImageResource(R.drawable.no_album);
-                    imageName = songArraylist.get((i * colCount) + 1).getString("image");
+                    imageName = albumList.get((i * colCount) + 1).getString("image");
                     imageLoader.displayImage(imageName, holder.playlistImage2);
 
                 } catch (JSONException e) {
@@ -243,7 +242,7 @@ public class AlbumCustomList extends BaseAdapter {
             // The tag is the Integer index set in getView.
             int pos = (int) view.getTag();
             try {
-                String albumId = songArraylist.get(pos).getString("albumid");
+                String albumId = albumList.get(pos).getString("albumid");
                 new SongPlay().GetSongList(mContext, albumId, "albumid", "13", false, false);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -254,7 +253,7 @@ public class AlbumCustomList extends BaseAdapter {
     /**
      * when user click on album it will open playlistfragment
      */
-    public View.OnClickListener mOnPlusClickListener = new View.OnClickListener() {
+    public View.OnClickListener mOnAlbumClickListener = new View.OnClickListener() {
         // These fields belong to the single shared listener and are overwritten on every click.
         String albumName = null;
         String albumId = null;
@@ -267,11 +266,11 @@ public class AlbumCustomList extends BaseAdapter {
                 int pos = Integer.parseInt(view.getTag().toString());
                 try {
                     Config1.mainRel.setVisibility(View.VISIBLE);
-                    new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Search", "click_album", toSearch + " - " + songArraylist.get(pos).get("albumtitle"), -1);
+                    new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Search", "click_album", toSearch + " - " + albumList.get(pos).get("albumtitle"), -1);
                     Config1.isSearch = false;
-                    imageName = songArraylist.get(pos).getString("image");
-                    albumId = songArraylist.get(pos).getString("albumid");
-                    albumName = songArraylist.get(pos).getString("albumtitle");
+                    imageName = albumList.get(pos).getString("image");
+                    albumId = albumList.get(pos).getString("albumid");
+                    albumName = albumList.get(pos).getString("albumtitle");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // If any album field is missing, the method returns before PlayListFragment is
@@ -328,8 +327,8 @@ public class AlbumCustomList extends BaseAdapter {
                 case R.id.leftitem_id: {
                     try {
                         int pos = Integer.parseInt(v.getTag().toString());
-                        itemName = songArraylist.get(pos).getString("albumtitle");
-                        itemId = songArraylist.get(pos).getString("albumid");
+                        itemName = albumList.get(pos).getString("albumtitle");
+                        itemId = albumList.get(pos).getString("albumid");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -340,8 +339,8 @@ public class AlbumCustomList extends BaseAdapter {
                 case R.id.rightitem_id: {
                     try {
                         int pos = Integer.parseInt(v.getTag().toString());
-                        itemName = songArraylist.get(pos).getString("albumtitle");
-                        itemId = songArraylist.get(pos).getString("albumid");
+                        itemName = albumList.get(pos).getString("albumtitle");
+                        itemId = albumList.get(pos).getString("albumid");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -366,8 +365,8 @@ public class AlbumCustomList extends BaseAdapter {
             // If the album JSON lacks a field, the dialog still opens with an empty name or id.
             int pos = Integer.parseInt(v.getTag().toString());
             try {
-                itemName = songArraylist.get(pos).getString("albumtitle");
-                itemId = songArraylist.get(pos).getString("albumid");
+                itemName = albumList.get(pos).getString("albumtitle");
+                itemId = albumList.get(pos).getString("albumid");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -403,13 +402,13 @@ public class AlbumCustomList extends BaseAdapter {
                 switch (position) {
                     // Plays the album now; the add-to-queue flag is false.
                     case 0:
-                        new TrackerData((Activity) mContext).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Browsing", "Grid", "LP-" + type, -1);
+                        new TrackerData(mContext).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Browsing", "Grid", "LP-" + type, -1);
                         new SongPlay().GetSongList(mContext, rid, typeId, evt, false, false);
                         longpressDialog.dismiss();
                         break;
                     // Same lookup as position 0, but with the add-to-queue flag true.
                     case 1:
-                        new TrackerData((Activity) mContext).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Browsing", "Grid", "LP-Add To Queue", -1);
+                        new TrackerData(mContext).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Browsing", "Grid", "LP-Add To Queue", -1);
                         new SongPlay().GetSongList(mContext, rid, typeId, evt, true, false);
                         longpressDialog.dismiss();
                         break;
