@@ -182,10 +182,10 @@ public class SplashActivity extends Activity implements
 		public void run() {
 			Config1.is_nonetwork_offline = true;
 			Config1.isOffline = true;
-			Intent iThreeHome = new Intent(SplashActivity.this,
+			Intent homeIntent = new Intent(SplashActivity.this,
 					BaseFragmentActivity.class);
-			iThreeHome.putExtras(getIntent());
-			SplashActivity.this.startActivity(iThreeHome);
+			homeIntent.putExtras(getIntent());
+			SplashActivity.this.startActivity(homeIntent);
 
 			finish();
 		}
@@ -276,10 +276,10 @@ public class SplashActivity extends Activity implements
 								new UserStatus(SplashActivity.this)
 										.mainLandingPage(isFirstTime, false);
 							} else {
-								Intent iThreeHome = new Intent(
+								Intent homeIntent = new Intent(
 										SplashActivity.this,
 										BaseFragmentActivity.class);
-								startActivity(iThreeHome);
+								startActivity(homeIntent);
 							}
 							finish();
 						}
@@ -335,7 +335,7 @@ public class SplashActivity extends Activity implements
 									typeid = "6";
 								}
 								if (Config1.userId.equals("0")) {
-									Intent iOMsisdn = new Intent(
+									Intent itemIntent = new Intent(
 											SplashActivity.this,
 											MsisdnAllCountryActivity.class);
 									try {
@@ -344,25 +344,25 @@ public class SplashActivity extends Activity implements
 										// JSONException is thrown and the fallback routing in the
 										// catch block runs.
 										if (objSelected.has("images"))
-											iOMsisdn.putExtra("ITEM_URL",
+											itemIntent.putExtra("ITEM_URL",
 													objSelected.getJSONObject(
 															"images").getString(
 															"s"));
 										else
-											iOMsisdn.putExtra("ITEM_URL",
+											itemIntent.putExtra("ITEM_URL",
 													objSelected
 															.getString("image"));
-										iOMsisdn.putExtra("TYPE", itemType);
-										iOMsisdn.putExtra("itemTypeId", typeid);
-										iOMsisdn.putExtra("RID", rid);
-										iOMsisdn.putExtra("ID", "0");
+										itemIntent.putExtra("TYPE", itemType);
+										itemIntent.putExtra("itemTypeId", typeid);
+										itemIntent.putExtra("RID", rid);
+										itemIntent.putExtra("ID", "0");
 										// This target reads the title as "Name". The home-screen
 										// route below passes it as "containerTitle" instead.
-										iOMsisdn.putExtra(
+										itemIntent.putExtra(
 												"Name",
 												objSelected
 														.getString(selectedTypeName1));
-										startActivity(iOMsisdn);
+										startActivity(itemIntent);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										if (Config1.userId.equals("0")) {
@@ -388,10 +388,10 @@ public class SplashActivity extends Activity implements
 										} else {
 											Config1.isPushPlaylist = false;
 											Config1.isPushArtist = false;
-											Intent iThreeHome = new Intent(
+											Intent homeIntent = new Intent(
 													SplashActivity.this,
 													BaseFragmentActivity.class);
-											startActivity(iThreeHome);
+											startActivity(homeIntent);
 											
 											Config1.pushActivityTrasaction(SplashActivity.this);
 										}
@@ -412,30 +412,30 @@ public class SplashActivity extends Activity implements
 										
 										Config1.pushActivityTrasaction(SplashActivity.this);
 									} else {
-										Intent iOMsisdn = new Intent(
+										Intent itemIntent = new Intent(
 												SplashActivity.this,
 												BaseFragmentActivity.class);
 										try {
 											if (objSelected.has("images"))
-												iOMsisdn.putExtra("ITEM_URL",
+												itemIntent.putExtra("ITEM_URL",
 														objSelected
 																.getJSONObject(
 																		"images")
 																.getString("s"));
 											else
-												iOMsisdn.putExtra("ITEM_URL",
+												itemIntent.putExtra("ITEM_URL",
 														objSelected
 																.getString("image"));
-											iOMsisdn.putExtra("TYPE", itemType);
-											iOMsisdn.putExtra("itemTypeId",
+											itemIntent.putExtra("TYPE", itemType);
+											itemIntent.putExtra("itemTypeId",
 													typeid);
-											iOMsisdn.putExtra("RID", rid);
-											iOMsisdn.putExtra("ID", "0");
-											iOMsisdn.putExtra(
+											itemIntent.putExtra("RID", rid);
+											itemIntent.putExtra("ID", "0");
+											itemIntent.putExtra(
 													"containerTitle",
 													objSelected
 															.getString(selectedTypeName1));
-											startActivity(iOMsisdn);
+											startActivity(itemIntent);
 										} catch (JSONException e) {
 											e.printStackTrace();
 											if (Config1.userId.equals("0")) {
@@ -464,10 +464,10 @@ public class SplashActivity extends Activity implements
 											} else {
 												Config1.isPushPlaylist = false;
 												Config1.isPushArtist = false;
-												Intent iThreeHome = new Intent(
+												Intent homeIntent = new Intent(
 														SplashActivity.this,
 														BaseFragmentActivity.class);
-												startActivity(iThreeHome);
+												startActivity(homeIntent);
 											}
 											finish();
 										}
@@ -520,10 +520,10 @@ public class SplashActivity extends Activity implements
 																
 																Config1.pushActivityTrasaction(SplashActivity.this);
 															} else {
-																Intent iThreeHome = new Intent(
+																Intent homeIntent = new Intent(
 																		SplashActivity.this,
 																		BaseFragmentActivity.class);
-																startActivity(iThreeHome);
+																startActivity(homeIntent);
 															}
 															finish();
 														}
@@ -618,12 +618,12 @@ public class SplashActivity extends Activity implements
 											new UserStatus(SplashActivity.this)
 													.mainLandingPage(isFirstTime, false);
 										} else {
-											Intent iThreeHome = new Intent(
+											Intent homeIntent = new Intent(
 													SplashActivity.this,
 													BaseFragmentActivity.class);
-											iThreeHome
+											homeIntent
 													.putExtras(getIntent());
-											startActivity(iThreeHome);
+											startActivity(homeIntent);
 											
 											finish();
 
@@ -733,10 +733,10 @@ public class SplashActivity extends Activity implements
 																		return;
 																	}
 																}
-																Intent iThreeHome = new Intent(
+																Intent homeIntent = new Intent(
 																		SplashActivity.this,
 																		BaseFragmentActivity.class);
-																startActivity(iThreeHome);
+																startActivity(homeIntent);
 
 																finish();
 															}
@@ -788,10 +788,10 @@ public class SplashActivity extends Activity implements
 																	return;
 																}
 															}
-															Intent iThreeHome = new Intent(
+															Intent homeIntent = new Intent(
 																	SplashActivity.this,
 																	BaseFragmentActivity.class);
-															startActivity(iThreeHome);
+															startActivity(homeIntent);
 
 															finish();
 														}
@@ -888,7 +888,6 @@ public class SplashActivity extends Activity implements
 
         Map<String, String> params = CreateRequestClass.CreateMapGetOcidRequest(CountryCode, "1", pInfo.versionName);
         final AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
-        final SplashActivity ctx = this;
 
         VolleyRequest.RequestJsonToServer(SplashActivity.this, params, "getOcid", new VolleyCallback() {
             @Override
@@ -933,7 +932,7 @@ public class SplashActivity extends Activity implements
                     // releases it and does not finish.
                     if (!isFinishing()) {
                         progressBar1.setVisibility(View.GONE);
-                        alertBoxUtil.confirmationAlert(ctx, "", getResources().getString(R.string.unknownMsg),
+                        alertBoxUtil.confirmationAlert(SplashActivity.this, "", getResources().getString(R.string.unknownMsg),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1009,7 +1008,7 @@ public class SplashActivity extends Activity implements
      * "databaseAppVersion" in the "Setting" preferences.
      */
     private void modifyTable(DatabaseHelper databaseHelper) {
-        SharedPreferences preferences=getSharedPreferences("Setting", 0);
+        SharedPreferences preferences=getSharedPreferences("Setting", Context.MODE_PRIVATE);
         PackageInfo pInfo=null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -1254,7 +1253,7 @@ public class SplashActivity extends Activity implements
      * Shares the "Setting" preferences file with modifyTable.
      */
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Setting", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("RId", token);
         // apply() writes to disk asynchronously; Config1.RId is set in memory at once, so readers
@@ -1267,25 +1266,25 @@ public class SplashActivity extends Activity implements
         // getBooleanQueryParameter yields false when the parameter is missing or equals "false" or
         // "0", so invitedby=0 is ignored here.
         if (data != null && data.getBooleanQueryParameter("invitedby", false)) {
-            String usreferal = data.getQueryParameter("invitedby");
-            String referalID = new RefferenceManager().getRefferData(SplashActivity.this);
+            String invitedBy = data.getQueryParameter("invitedby");
+            String storedReferrer = new RefferenceManager().getRefferData(SplashActivity.this);
 
             // The deep-link referrer replaces the stored one whenever the two differ.
-            if (usreferal.equals(referalID)) {
+            if (invitedBy.equals(storedReferrer)) {
             } else {
-                new RefferenceManager().setRefferData(SplashActivity.this, usreferal);
+                new RefferenceManager().setRefferData(SplashActivity.this, invitedBy);
             }
-            // referalID holds the value read before the write above, so an empty stored referrer
+            // storedReferrer holds the value read before the write above, so an empty stored referrer
             // only gets the deep-link value stored and no "OPEN" report, while an existing one
             // leads to the report with the new referrer.
-            if (referalID.length() == 0) {
-                new RefferenceManager().setRefferData(SplashActivity.this, usreferal);
+            if (storedReferrer.length() == 0) {
+                new RefferenceManager().setRefferData(SplashActivity.this, invitedBy);
             } else {
 
                 try {
                     // All three callbacks are empty and exceptions are swallowed, so the result of
                     // this report never affects startup.
-                    new RefferralApi(SplashActivity.this).getIntalledAppData(Config1.countryCode, usreferal, "OPEN", "2", new RefferalCallback() {
+                    new RefferralApi(SplashActivity.this).getIntalledAppData(Config1.countryCode, invitedBy, "OPEN", "2", new RefferalCallback() {
                         @Override
                         public void onRefferalSuccess(JSONObject response) {
 
@@ -1318,9 +1317,9 @@ public class SplashActivity extends Activity implements
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, so the 20-byte SHA-1 digest becomes 28 characters
-                // followed by a newline.
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT turns the 20-byte SHA-1 digest into 28 characters followed by a
+                // newline.
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(VolleyLog.TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -1335,8 +1334,7 @@ public class SplashActivity extends Activity implements
      * Fetches the push notification item and opens the screen it points to.
      */
     public void GetPushNotificationItem(String itemxid) {
-        String url = "57";
-        Map<String, String> request = CreateRequestClass.CreateMapRequest(url);
+        Map<String, String> request = CreateRequestClass.CreateMapRequest("57");
         // The item id goes into the request unchanged under "xid".
         request.put("xid", itemxid);
         VolleyRequest.RequestJsonToServer(this, request, "SplashActivity", new VolleyCallback() {
@@ -1350,12 +1348,11 @@ public class SplashActivity extends Activity implements
                 ProgressDialogClass.dismissProgressDialog();
                 try {
 
-                    JSONObject jsonObject = result;
                     // A missing or non-integer "code" throws and goes to the fallback after the
                     // outer catch.
-                    int rCode = jsonObject.getInt("code");
-                    if (rCode == 0) {
-                        JSONArray jNotification = jsonObject.getJSONArray("notification");
+                    int code = result.getInt("code");
+                    if (code == 0) {
+                        JSONArray jNotification = result.getJSONArray("notification");
                         // Only the first notification in the array is used. An empty array throws
                         // here and is handled by the fallback after the outer catch.
                         JSONObject jData = jNotification.getJSONObject(0);
@@ -1376,8 +1373,9 @@ public class SplashActivity extends Activity implements
                                 new TrackerData(SplashActivity.this).sendGoogleAnalyticEvent("Notification", "Open", jData.getString("ntype"), -1);
 
                                 // Each branch compares ntype case-insensitively and rereads it
-                                // from jData. If "ntype" is missing, this first read throws
-                                // JSONException and the fallback after the outer catch is taken.
+                                // from jData. If "ntype" is missing, the read in the analytics
+                                // call above already throws JSONException and the fallback after
+                                // the outer catch is taken.
                                 if (jData.getString("ntype").equalsIgnoreCase("system")) {
                                     // Throughout the routing below, a userId of "0" sends the user
                                     // to MsisdnAllCountryActivity or to the UserStatus landing
@@ -1392,19 +1390,19 @@ public class SplashActivity extends Activity implements
                                         sysLandingPage.putExtra("NOTIFICATION", jData.getString("notification"));
                                         startActivity(sysLandingPage);
                                     } else {
-                                        Intent loginAlways = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        loginAlways.putExtras(getIntent());
-                                        loginAlways.putExtra("IS_SYS_NOTIFICATION", true);
-                                        loginAlways.putExtra("NOTIFICATION", jData.getString("notification"));
-                                        startActivity(loginAlways);
+                                        Intent homeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        homeIntent.putExtras(getIntent());
+                                        homeIntent.putExtra("IS_SYS_NOTIFICATION", true);
+                                        homeIntent.putExtra("NOTIFICATION", jData.getString("notification"));
+                                        startActivity(homeIntent);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("download")) {
                                     if (Config1.userId.equals("0")) {
                                         new UserStatus(SplashActivity.this).mainLandingPage(isFirstTime, false);
                                     } else {
-                                        Intent loginAlways = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        loginAlways.putExtras(getIntent());
-                                        startActivity(loginAlways);
+                                        Intent homeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        homeIntent.putExtras(getIntent());
+                                        startActivity(homeIntent);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("album") || jData.getString("ntype").equalsIgnoreCase("playlist")) {
                                     Config1.isPushAlbumPlayList = true;
@@ -1465,15 +1463,15 @@ public class SplashActivity extends Activity implements
 
                                     } else {
                                         Bundle groups = new Bundle();
-                                        Intent genreForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        Intent genreForSignedInUser = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                                         groups.putString("containerTitle", jData.getString("ntype"));
                                         groups.putString("type", jData.getString("ntype"));
                                         groups.putString("containerSeeAll", "2");
                                         groups.putString("itemTypeId", itemId);
                                         groups.putString("RID", jData.getString("value"));
                                         groups.putString("pid", "0");
-                                        genreForNoSubscriber.putExtras(groups);
-                                        startActivity(genreForNoSubscriber);
+                                        genreForSignedInUser.putExtras(groups);
+                                        startActivity(genreForSignedInUser);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("HOME_TAB") || jData.getString("ntype").equalsIgnoreCase("HOME_DEFAULT") || jData.getString("ntype").equalsIgnoreCase("DISCOVER_DEFAULT")) {
                                     Config1.isPushHomeTabIndex = true;
@@ -1506,9 +1504,9 @@ public class SplashActivity extends Activity implements
                                     if (Config1.userId.equals("0")) {
                                         new UserStatus(SplashActivity.this).mainLandingPage(false, false);
                                     } else {
-                                        Intent favorite = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        favorite.putExtras(getIntent());
-                                        startActivity(favorite);
+                                        Intent offline = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        offline.putExtras(getIntent());
+                                        startActivity(offline);
                                     }
 
                                 } else if (jData.getString("ntype").equalsIgnoreCase("SIGN_UP")) {
@@ -1599,8 +1597,8 @@ public class SplashActivity extends Activity implements
                                     if (Config1.userId.equals("0")) {
                                         new UserStatus(SplashActivity.this).mainLandingPage(isFirstTime, false);
                                     } else {
-                                        Intent updateApp = new Intent(SplashActivity.this, SettingActivity.class);
-                                        startActivity(updateApp);
+                                        Intent setting = new Intent(SplashActivity.this, SettingActivity.class);
+                                        startActivity(setting);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("PROMO_CODE")) {
                                     Config1.isPushPromoCode = true;
@@ -1623,22 +1621,22 @@ public class SplashActivity extends Activity implements
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ARTIST_VIDEO")) {
                                     Config1.isPushAllPlaylist = true;
                                     if (Config1.userId.equals("0")) {
-                                        Intent playlist = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
-                                        playlist.putExtra("type", "video");
-                                        playlist.putExtra("artistid", jData.getString("value"));
-                                        playlist.putExtra("artistName", jData.getString("title"));
-                                        startActivity(playlist);
+                                        Intent artistVideo = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
+                                        artistVideo.putExtra("type", "video");
+                                        artistVideo.putExtra("artistid", jData.getString("value"));
+                                        artistVideo.putExtra("artistName", jData.getString("title"));
+                                        startActivity(artistVideo);
                                     } else {
-                                        Intent playlist = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        playlist.putExtra("type", "video");
-                                        playlist.putExtra("artistid", jData.getString("value"));
-                                        playlist.putExtra("artistName", jData.getString("title"));
-                                        startActivity(playlist);
+                                        Intent artistVideo = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        artistVideo.putExtra("type", "video");
+                                        artistVideo.putExtra("artistid", jData.getString("value"));
+                                        artistVideo.putExtra("artistName", jData.getString("title"));
+                                        startActivity(artistVideo);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALL_ALBUM")) {
                                     Config1.isPushAllGrid = true;
                                     if (Config1.userId.equals("0")) {
-                                        Intent albumallthanks = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
+                                        Intent allAlbums = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
                                         Bundle b = new Bundle();
                                         b.putString("type", "album");
                                         b.putString("itemTypeId", "1");
@@ -1649,11 +1647,11 @@ public class SplashActivity extends Activity implements
                                         b.putString("genreid", "0");
                                         b.putString("pid", "0");
                                         b.putString("containerId", "0");
-                                        albumallthanks.putExtras(b);
-                                        startActivity(albumallthanks);
+                                        allAlbums.putExtras(b);
+                                        startActivity(allAlbums);
 
                                     } else {
-                                        Intent albumallthanks = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        Intent allAlbums = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                                         Bundle b = new Bundle();
                                         b.putString("type", "album");
                                         b.putString("itemTypeId", "1");
@@ -1664,8 +1662,8 @@ public class SplashActivity extends Activity implements
                                         b.putString("genreid", "0");
                                         b.putString("pid", "0");
                                         b.putString("containerId", "0");
-                                        albumallthanks.putExtras(b);
-                                        startActivity(albumallthanks);
+                                        allAlbums.putExtras(b);
+                                        startActivity(allAlbums);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALL_ARTIST")) {
                                     Config1.isPushAllGrid = true;
@@ -1686,7 +1684,7 @@ public class SplashActivity extends Activity implements
 
                                     } else {
                                         Bundle b = new Bundle();
-                                        Intent artistForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        Intent artistForSignedInUser = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                                         b.putString("type", "artist");
                                         b.putString("itemTypeId", "2");
                                         b.putString("containerTitle", jData.getString("title"));
@@ -1696,8 +1694,8 @@ public class SplashActivity extends Activity implements
                                         b.putString("genreid", "0");
                                         b.putString("pid", "0");
                                         b.putString("containerId", "0");
-                                        artistForNoSubscriber.putExtras(b);
-                                        startActivity(artistForNoSubscriber);
+                                        artistForSignedInUser.putExtras(b);
+                                        startActivity(artistForSignedInUser);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALL_PLAYLIST")) {
                                     Config1.isPushAllGrid = true;
@@ -1753,9 +1751,9 @@ public class SplashActivity extends Activity implements
 
                                     } else {
                                         Bundle b = new Bundle();
-                                        Intent genreForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        genreForNoSubscriber.putExtra("type", "genre");
-                                        genreForNoSubscriber.putExtra("itemTypeId", "4");
+                                        Intent genreForSignedInUser = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        genreForSignedInUser.putExtra("type", "genre");
+                                        genreForSignedInUser.putExtra("itemTypeId", "4");
                                         b.putString("containerTitle", jData.getString("title"));
                                         b.putString("TYPE", jData.getString("title"));
                                         b.putString("containerSeeAll", "1");
@@ -1763,35 +1761,35 @@ public class SplashActivity extends Activity implements
                                         b.putString("genreid", "0");
                                         b.putString("pid", "0");
                                         b.putString("containerId", "0");
-                                        genreForNoSubscriber.putExtras(b);
-                                        startActivity(genreForNoSubscriber);
+                                        genreForSignedInUser.putExtras(b);
+                                        startActivity(genreForSignedInUser);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALL_TRACKS")) {
                                     Config1.isPushAllTrackList = true;
                                     if (Config1.userId.equals("0")) {
-                                        Intent trackAllThanks = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
-                                        trackAllThanks.putExtra("type", "track");
-                                        trackAllThanks.putExtra("name", "Tracks");
-                                        trackAllThanks.putExtra("containerTitle", jData.getString("title"));
-                                        startActivity(trackAllThanks);
+                                        Intent allTracks = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
+                                        allTracks.putExtra("type", "track");
+                                        allTracks.putExtra("name", "Tracks");
+                                        allTracks.putExtra("containerTitle", jData.getString("title"));
+                                        startActivity(allTracks);
                                     } else {
-                                        Intent trackAllThanks = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        trackAllThanks.putExtra("type", "track");
-                                        trackAllThanks.putExtra("name", "Tracks");
-                                        trackAllThanks.putExtra("containerTitle", jData.getString("title"));
-                                        startActivity(trackAllThanks);
+                                        Intent allTracks = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        allTracks.putExtra("type", "track");
+                                        allTracks.putExtra("name", "Tracks");
+                                        allTracks.putExtra("containerTitle", jData.getString("title"));
+                                        startActivity(allTracks);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALL_CRBT")) {
                                     if (Config1.userId.equals("0")) {
-                                        Intent freeOffline = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
+                                        Intent allCrbt = new Intent(SplashActivity.this, MsisdnAllCountryActivity.class);
                                         // The launching extras are copied as a Bundle, and
                                         // ALL_CRBT adds no extras of its own.
-                                        freeOffline.putExtras(getIntent().getExtras());
-                                        startActivity(freeOffline);
+                                        allCrbt.putExtras(getIntent().getExtras());
+                                        startActivity(allCrbt);
                                     } else {
-                                        Intent freeOffline = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        freeOffline.putExtras(getIntent().getExtras());
-                                        startActivity(freeOffline);
+                                        Intent allCrbt = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        allCrbt.putExtras(getIntent().getExtras());
+                                        startActivity(allCrbt);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("PLAY_RADIO")) {
                                     Config1.isPushRadioPlay = true;
@@ -1824,8 +1822,8 @@ public class SplashActivity extends Activity implements
                                         startActivity(radioForNoSubscriber);
                                     } else {
                                         Bundle b = new Bundle();
-                                        Intent radioForNoSubscriber = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        radioForNoSubscriber.putExtra("type", "radio");
+                                        Intent radioForSignedInUser = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        radioForSignedInUser.putExtra("type", "radio");
                                         b.putString("containerTitle", jData.getString("title"));
                                         b.putString("TYPE", jData.getString("title"));
                                         b.putString("containerSeeAll", "1");
@@ -1834,8 +1832,8 @@ public class SplashActivity extends Activity implements
                                         b.putString("genreid", "0");
                                         b.putString("pid", "0");
                                         b.putString("containerId", "0");
-                                        radioForNoSubscriber.putExtras(b);
-                                        startActivity(radioForNoSubscriber);
+                                        radioForSignedInUser.putExtras(b);
+                                        startActivity(radioForSignedInUser);
                                     }
                                 } else if (jData.getString("ntype").equalsIgnoreCase("SEARCH")) {
                                     Config1.isPushSearch = true;
@@ -1854,10 +1852,10 @@ public class SplashActivity extends Activity implements
                                         new UserStatus(SplashActivity.this).mainLandingPage(isFirstTime, false);
                                         Config1.pushActivityTrasaction(SplashActivity.this);
                                     } else {
-                                        Intent loginAlways = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                                        loginAlways.putExtras(getIntent());
+                                        Intent homeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                                        homeIntent.putExtras(getIntent());
 
-                                        startActivity(loginAlways);
+                                        startActivity(homeIntent);
                                     }
 
                                 } else if (jData.getString("ntype").equalsIgnoreCase("ALBUM_PLAY") || jData.getString("ntype").equalsIgnoreCase("PLAYLIST_PLAY") || jData.getString("ntype").equalsIgnoreCase("ARTIST_PLAY") || jData.getString("ntype").equalsIgnoreCase("GENRE_PLAY")) {
@@ -1998,9 +1996,9 @@ public class SplashActivity extends Activity implements
                         if (Config1.userId.equals("0")) {
                             new UserStatus(SplashActivity.this).mainLandingPage(isFirstTime, false);
                         } else {
-                            Intent loginAlways = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                            Intent homeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
                             // This fallback route carries none of the launching intent's extras.
-                            startActivity(loginAlways);
+                            startActivity(homeIntent);
                         }
                         finish();
                     } else {
@@ -2019,8 +2017,8 @@ public class SplashActivity extends Activity implements
                         if (Config1.userId.equals("0")) {
                             new UserStatus(SplashActivity.this).mainLandingPage(isFirstTime, false);
                         } else {
-                            Intent loginAlways = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-                            startActivity(loginAlways);
+                            Intent homeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+                            startActivity(homeIntent);
                         }
                         finish();
                     } else {
@@ -2109,9 +2107,9 @@ public class SplashActivity extends Activity implements
 
 				if (Network.HaveNetworkConnection(mContext)) {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpGet httppost = new HttpGet(Config1.geoiptestURL);
+					HttpGet httpGet = new HttpGet(Config1.geoiptestURL);
 					try {
-						HttpEntity entity = httpclient.execute(httppost).getEntity();
+						HttpEntity entity = httpclient.execute(httpGet).getEntity();
 						if (entity != null) {
 							InputStream inputStream = entity.getContent();
 							BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -2251,9 +2249,9 @@ public class SplashActivity extends Activity implements
 				} else {
 
 					Config1.isPushAllPlaylist = true;
-					Intent intent1 = new Intent(SplashActivity.this, BaseFragmentActivity.class);
-					intent1.putExtra("type",sharedContentType);
-					startActivity(intent1);
+					Intent sharedTypeIntent = new Intent(SplashActivity.this, BaseFragmentActivity.class);
+					sharedTypeIntent.putExtra("type",sharedContentType);
+					startActivity(sharedTypeIntent);
 					// Cleared after use so a later call falls through to the normal flow.
 					sharedContent = "";
 					sharedContentType = "";
@@ -2376,7 +2374,7 @@ public class SplashActivity extends Activity implements
 
 										// Stored so later launches can read the status. commit
 										// writes synchronously.
-										getSharedPreferences("Setting", 0).edit().putString("subscriptionUserType", Config1.subscriptionUserType).commit();
+										getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putString("subscriptionUserType", Config1.subscriptionUserType).commit();
 
 
 										// With the opt screen on, active or subscribed users go to
@@ -2441,13 +2439,13 @@ public class SplashActivity extends Activity implements
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			super.onActivityResult(arg0, arg1, arg2);
+			super.onActivityResult(requestCode, resultCode, data);
 			// Request code 3 is only acted on when online, signed in and not yet subscribed. For
 			// operator "210", alert type "1" shows a toast and "2" shows a popup. Everything else
 			// opens the subscription pack screen.
-			if (arg0 == 3) {
+			if (requestCode == 3) {
 				boolean isNetwork = Network.HaveNetworkConnection(SplashActivity.this);
 				if (isNetwork) {
 					if ((!Config1.userId.equals("0"))) {
@@ -2523,10 +2521,10 @@ public class SplashActivity extends Activity implements
 				});
 	}
 
-	public boolean nextDate(long timeStemp) {
+	public boolean isOneDayPassed(long timestamp) {
 
 		long current_date = System.currentTimeMillis();
-		if ((timeStemp + 86400000L) <= current_date) {
+		if ((timestamp + 86400000L) <= current_date) {
 			return true;
 		}
 		return false;
@@ -2581,8 +2579,7 @@ public class SplashActivity extends Activity implements
 		String filePath = getFilesDir().getAbsolutePath() + File.separator + fileName;
 		File downloadedFile = new File(filePath);
 		if (downloadedFile.exists()) {
-			File splashScreenFile=new File(filePath);
-			splashScreenFile.delete();
+			downloadedFile.delete();
 		}
 	}
 
@@ -2629,7 +2626,7 @@ public class SplashActivity extends Activity implements
 			Config1.session++;
 			if(Config1.session<=5)
 			{
-				SharedPreferences sP = getSharedPreferences("UserGuide", 0);
+				SharedPreferences sP = getSharedPreferences("UserGuide", Context.MODE_PRIVATE);
 				SharedPreferences.Editor spEditor = sP.edit();
 				spEditor.putInt("session",Config1.session);
 				spEditor.commit();
@@ -2677,8 +2674,8 @@ public class SplashActivity extends Activity implements
 							sharedContentType = "album";
 						}
 
-						int startIndex1 = data.toString().indexOf(sharedContentType + "/");
-						String params = data.toString().substring(startIndex1 + sharedContentType.length() + 1);
+						int typeIndex = data.toString().indexOf(sharedContentType + "/");
+						String params = data.toString().substring(typeIndex + sharedContentType.length() + 1);
 						// check if params contain counti code
 						int slashIndex = params.indexOf("/");
 						int quesIndex = params.indexOf("?");
@@ -2873,7 +2870,7 @@ public class SplashActivity extends Activity implements
 		isFirstTime_showlang_pop = sharedPref.getBoolean(
 				"isFirstTime_showlang_pop", true);
 		if (!userId.equals("0")) {
-			Config1.userId = userId + "";
+			Config1.userId = userId;
 			Config1.emaiId = sharedPref.getString("EmailId", "");
 			Config1.number = sharedPref.getString("Number", "");
 			Config1.permanentPassword = sharedPref.getString("Password", "");
@@ -2881,9 +2878,7 @@ public class SplashActivity extends Activity implements
 
 		firebase();
 		if (Config1.RId.equals("")) {
-			SharedPreferences sharedPrefed = getSharedPreferences("Setting",
-					Context.MODE_PRIVATE);
-			Config1.RId = sharedPrefed.getString("RId", "");
+			Config1.RId = sharedPref.getString("RId", "");
 
 			checkRegisterId();
 		} else {
@@ -2898,10 +2893,10 @@ public class SplashActivity extends Activity implements
 	public void onDestroy() {
 		DatabaseHelper.getInstance(SplashActivity.this).closeAdapter();
 		if (keyboard_layout != null) {
-			SharedPreferences sP = getSharedPreferences("Setting", 0);
+			SharedPreferences sP = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor spEditor = sP.edit();
 			int top = keyboard_layout.getTop();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				float marg = getResources().getDisplayMetrics().density * 20;
 				int margin = top - (int) marg;
 				spEditor.putInt("keyboardHeight", margin);
@@ -2950,26 +2945,26 @@ public class SplashActivity extends Activity implements
 
 	public void refreshPopup(final String CountryCode) {
 		try {
-			final AlertBoxUtil objHmAlertBoxUtil = new AlertBoxUtil();
+			final AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
 
 			final String[] btnTextArray = new String[2];
 
 			btnTextArray[0] = getResources().getString(R.string.refresh);
 			btnTextArray[1] = getResources().getString(R.string.cancel);
 
-			objHmAlertBoxUtil.decisionAlert(this,
+			alertBoxUtil.decisionAlert(this,
 					getResources().getString(R.string.no_network_title),
 					getResources().getString(R.string.network_message),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							objHmAlertBoxUtil.release();
+							alertBoxUtil.release();
 							getOcid(CountryCode);
 						}
 					}, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							objHmAlertBoxUtil.release();
+							alertBoxUtil.release();
 							finish();
 						}
 					}, btnTextArray);
@@ -3089,7 +3084,7 @@ public class SplashActivity extends Activity implements
 				JSONArray tabs_arr = jsonObj.getJSONArray("tabs");
 				System.out.println("tabs_arr >>>>>>>>>>>>>... "+tabs_arr);
 				Config1.tabsArrayList.clear();
-				SharedPreferences tabPreference = context.getSharedPreferences("TabData", 0); // 0 - for private mode
+				SharedPreferences tabPreference = context.getSharedPreferences("TabData", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = tabPreference.edit();
 				editor.clear();
 				editor.commit();
@@ -3103,7 +3098,7 @@ public class SplashActivity extends Activity implements
 		/**
 		 * save audio quality configuration
 		 */
-		SharedPreferences pref_audioQuality = context.getSharedPreferences("audioQualityConfiguration", 0);
+		SharedPreferences pref_audioQuality = context.getSharedPreferences("audioQualityConfiguration", Context.MODE_PRIVATE);
 		SharedPreferences.Editor audioQualityEditor = pref_audioQuality.edit();
 
 		JSONObject audioQualityConfigurationObj = jsonObj.getJSONObject("audioQualityConfiguration");
@@ -3351,8 +3346,9 @@ public class SplashActivity extends Activity implements
 					editor.commit();
 				}
 				// The sticky-icon service starts only on API 21 or lower, and only if the sticky
-				// list is non-empty. In every other case a running instance is stopped.
-				if (Config1.showStickyIcon && Build.VERSION.SDK_INT <= 21) {
+				// list is non-empty. If the icon is off or the API is above 21, a running instance
+				// is stopped.
+				if (Config1.showStickyIcon && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 					Config1.getStickeyArray(SplashActivity.this);
 					if (Config1.strickyArray.size() > 0) {
 						startService(new Intent(SplashActivity.this, CheckFrontAppService.class));
@@ -3490,7 +3486,7 @@ public class SplashActivity extends Activity implements
 											// so the app is not used without updating.
 											final Uri marketUri = Uri.parse("market://details?id="
 													+ getApplicationContext().getPackageName());
-											final Intent marketIntent = new Intent("android.intent.action.VIEW",
+											final Intent marketIntent = new Intent(Intent.ACTION_VIEW,
 													marketUri);
 											startActivity(marketIntent);
 											finish();
@@ -3558,7 +3554,7 @@ public class SplashActivity extends Activity implements
 		Intent intent = new Intent(SplashActivity.this.getBaseContext(), CounterBroadcast.class);
 		PendingIntent pintent = PendingIntent.getBroadcast(SplashActivity.this.getBaseContext(), 1, intent, 0);
 		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 24 * 60 * 60 * 1000, pintent);
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pintent);
 	}
 
 	/**
@@ -3571,10 +3567,10 @@ public class SplashActivity extends Activity implements
 
 		Config1.isAudioAdPlaying = false;
 		Config1.adCount = 0;
-		Intent nextActivity = new Intent(SplashActivity.this, SongService.class);
+		Intent songServiceIntent = new Intent(SplashActivity.this, SongService.class);
 		SharedPreferences sharePref = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		sharePref.edit().putBoolean("isRadio", false).commit();
-		stopService(nextActivity);
+		stopService(songServiceIntent);
 		defaultUEH.uncaughtException(thread, ex);
 		System.exit(0);
 	}
@@ -3636,12 +3632,12 @@ public class SplashActivity extends Activity implements
 			// The path is rebuilt from the current Config1 values. It is recorded only if a file
 			// with that exact name exists, so aurl[1] must follow the same
 			// "splash_<version>_<OCID>.jpg" pattern.
-			String fileName = getFilesDir().getAbsolutePath() + File.separator + "splash_" + Config1.splashVersion + "_"
+			String filePath = getFilesDir().getAbsolutePath() + File.separator + "splash_" + Config1.splashVersion + "_"
 					+ Config1.OCID + ".jpg";
-			File file = new File(fileName);
+			File file = new File(filePath);
 			if (file.exists()) {
 				SharedPreferences prefs = getSharedPreferences("Setting", MODE_PRIVATE);
-				prefs.edit().putString("splash_path", fileName).commit();
+				prefs.edit().putString("splash_path", filePath).commit();
 			}
 		}
 	}
