@@ -146,7 +146,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		// Must run before initDrawer and before the drawer button listener, because both use
 		// mDrawerLayout, mDrawerList and layout_drawer.
-		moveDrawerToTop();
+		findDrawerViews();
 
 		Config1.resources = this.getResources();
 		Config1.IntializeImageLoaderInstance(this);
@@ -177,9 +177,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			public void onClick(View v) {
 				if (mDrawerLayout.isDrawerOpen(layout_drawer)) {
 					mDrawerLayout.closeDrawer(layout_drawer);
-					closeDrawer();
+					markDrawerClosed();
 				} else {
-					openDrawer();
+					markDrawerOpened();
 					mDrawerLayout.openDrawer(layout_drawer);
 				}
 			}
@@ -260,29 +260,29 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 			if (Config1.isPushAllPlaylist) {
 				Bundle args = new Bundle();
-				AllAlbumFragment plystfragment = new AllAlbumFragment();
+				AllAlbumFragment fragment = new AllAlbumFragment();
 				args.putString("TYPE", getIntent().getExtras().getString("type"));
 				args.putString("artistid", getIntent().getExtras().getString("artistid"));
-				plystfragment.setArguments(args);
-				addFragment(plystfragment);
+				fragment.setArguments(args);
+				addFragment(fragment);
 			} else if (Config1.isPushAlbumPlayList) {
 				Bundle bundle = new Bundle();
-				Fragment mapFragment = new PlayListFragment();
+				Fragment fragment = new PlayListFragment();
 				bundle.putString("itemTypeId", getIntent().getExtras().getString("itemTypeId"));
 				bundle.putString("selectedId", getIntent().getExtras().getString("selectedId"));
-				mapFragment.setArguments(bundle);
-				addFragment(mapFragment);
+				fragment.setArguments(bundle);
+				addFragment(fragment);
 			} else if (Config1.isPushPlaylist) {
-				Fragment mapFragment = new PlayListFragment();
+				Fragment fragment = new PlayListFragment();
 				Bundle args = new Bundle();
 				args.putString("itemTypeId", getIntent().getExtras().getString("itemTypeId"));
 				// This branch reads the id from "RID", while the album playlist branch above reads
 				// it from "selectedId".
 				args.putString("selectedId", getIntent().getExtras().getString("RID"));
-				mapFragment.setArguments(args);
-				addFragment(mapFragment);
+				fragment.setArguments(args);
+				addFragment(fragment);
 			} else if (Config1.isPushArtist) {
-				Fragment mapFragment = new MultiContainerFragment();
+				Fragment fragment = new MultiContainerFragment();
 				Bundle args = new Bundle();
 				args.putString("containerTitle", getIntent().getExtras().getString("containerTitle"));
 				args.putString("type", getIntent().getExtras().getString("type"));
@@ -292,27 +292,27 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				args.putString("itemTypeId", getIntent().getExtras().getString("itemTypeId"));
 				args.putString("selectedId", getIntent().getExtras().getString("RID"));
 				args.putString("pid", "0");
-				mapFragment.setArguments(args);
-				addFragment(mapFragment);
+				fragment.setArguments(args);
+				addFragment(fragment);
 
 			} else if (Config1.isPushOffline) {
-				Fragment mapFragment = new OfflineFragment();
-				addFragment(mapFragment);
+				Fragment fragment = new OfflineFragment();
+				addFragment(fragment);
 			} else if (Config1.isPushFav) {
-				Fragment mapFragment = new MultiContainerFragment();
+				Fragment fragment = new MultiContainerFragment();
 				Bundle args = new Bundle();
 				args.putString("containerTitle", getIntent().getExtras().getString("containerTitle"));
 				args.putBoolean("isFav", true);
-				mapFragment.setArguments(args);
-				addFragment(mapFragment);
+				fragment.setArguments(args);
+				addFragment(fragment);
 			} else if (Config1.isPushFeedback) {
 				Intent intent = new Intent(BaseFragmentActivity.this,FeedbackActivity.class);
 				startActivity(intent);
 				finish();
 			} else if (Config1.is_nonetwork_offline) {
 				Config1.isPlayerNotificationClick = false;
-				Fragment myFragement = new OfflineFragment();
-				addFragment(myFragement);
+				Fragment fragment = new OfflineFragment();
+				addFragment(fragment);
 			} else if (Config1.isPushAboutApp) {
 
 			} else if (Config1.isPushPromoCode) {
@@ -327,13 +327,13 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				bundle.putString("Name", getIntent().getExtras().getString("name"));
 				bundle.putString("RID", "");
 				bundle.putString("ID", "0");
-				Fragment myFragement = new HotTrackFragment();
-				myFragement.setArguments(bundle);
-				addFragment(myFragement);
+				Fragment fragment = new HotTrackFragment();
+				fragment.setArguments(bundle);
+				addFragment(fragment);
 			} else if (Config1.isPushAllGrid) {
-				Fragment mapFragment = new SingleContainerFragment();
-				mapFragment.setArguments(getIntent().getExtras());
-				addFragment(mapFragment);
+				Fragment fragment = new SingleContainerFragment();
+				fragment.setArguments(getIntent().getExtras());
+				addFragment(fragment);
 			} else if (Config1.isPushArtistSingle) {
 				Bundle bundle = new Bundle();
 				bundle.putString("ITEM_URL", "");
@@ -343,17 +343,17 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				bundle.putString("ID", "0");
 				bundle.putString("artistid", getIntent().getExtras().getString("artistid"));
 				bundle.putString("artistName", getIntent().getExtras().getString("artistName"));
-				Fragment myFragement = new HotTrackFragment();
-				myFragement.setArguments(bundle);
-				addFragment(myFragement);
+				Fragment fragment = new HotTrackFragment();
+				fragment.setArguments(bundle);
+				addFragment(fragment);
 			} else if (Config1.isPushArtisVideo) {
 				Bundle bundle = new Bundle();
 				bundle.putString("TYPE", getIntent().getExtras().getString("type"));
 				bundle.putString("containerTitle", getIntent().getExtras().getString("artistName"));
 				bundle.putString("artistid", getIntent().getExtras().getString("artistid"));
-				Fragment myFragement = new AllAlbumFragment();
-				myFragement.setArguments(bundle);
-				addFragment(myFragement);
+				Fragment fragment = new AllAlbumFragment();
+				fragment.setArguments(bundle);
+				addFragment(fragment);
 			} else if (Config1.isPushHomeTabIndex) {
 				// This flag is cleared here because onBackPressed does not reset it.
 				Config1.isPushHomeTabIndex = false;
@@ -363,23 +363,22 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				startActivity(intent);
 				finish();
 			} else if (Config1.isPushRadioPlay) {
-				Bundle bundle = new Bundle();
-				Fragment mapFragment = new HomeActivityNew();
+				Fragment fragment = new HomeActivityNew();
 				// The fragment receives all launch extras. "rid" is kept if present, otherwise
 				// copied from "RID"; if neither key exists it is stored as null.
-				bundle = getIntent().getExtras();
+				Bundle bundle = getIntent().getExtras();
 				if (bundle.containsKey("rid")) {
 					bundle.putString("rid", bundle.getString("rid"));
 				} else
 					bundle.putString("rid", bundle.getString("RID"));
-				mapFragment.setArguments(bundle);
-				changeFragment(mapFragment, false);
+				fragment.setArguments(bundle);
+				changeFragment(fragment, false);
 			} else if (Config1.isPushSearch) {
 				Bundle bundle = new Bundle();
 				bundle.putString("Search_text", getIntent().getExtras().getString("Search_text"));
-				Fragment mapFragment = new SearchActivity();
-				mapFragment.setArguments(bundle);
-				addFragment(mapFragment);
+				Fragment fragment = new SearchActivity();
+				fragment.setArguments(bundle);
+				addFragment(fragment);
 			} else {
 				if (Config1.istour) {
 					Config1.istour = false;
@@ -390,7 +389,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				Nav_headervisiblity();
 			}
 		}
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// Lifts every StrictMode thread check for the main thread on API 10 and above, so disk
 			// and network work done on it is not flagged.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -400,7 +399,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		uploadOfflineStats();
 
 		// Keyboard data is fetched only on API 21 or lower, and only with a network connection.
-		if (Network.HaveNetworkConnection(BaseFragmentActivity.this) && Build.VERSION.SDK_INT <= 21) {
+		if (Network.HaveNetworkConnection(BaseFragmentActivity.this) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
 			if (Config1.showStickyIcon) {
 				KeyboardData keyboardData = new KeyboardData(BaseFragmentActivity.this);
@@ -634,7 +633,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		mDrawerList.addHeaderView(headerView);
 		mDrawerLayout.setDrawerListener(createDrawerToggle());
 		// One item per drawer title. The title array depends on uploadMusicVisibility.
-		ExpListItems = buildDummyData();
+		ExpListItems = buildNavigationItems();
 		adapter = new NavigationAdapter(BaseFragmentActivity.this, ExpListItems);
 		mDrawerList.setAdapter(adapter);
 		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -681,7 +680,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 	}
 
-	private void moveDrawerToTop() {
+	private void findDrawerViews() {
 		mDrawerLayout = findViewById(R.id.drawer_layout);
 		mDrawerList = findViewById(R.id.drawer);
 		layout_drawer = findViewById(R.id.rel_layout_drawer);
@@ -739,8 +738,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	 * Each title gets the icon at the same index in nav_drawer_icons, or -1 when that array is
 	 * shorter.
 	 */
-	public ArrayList<NavChildtem> buildDummyData() {
-		ArrayList<NavChildtem> ExpListItems = new ArrayList<NavChildtem>();
+	public ArrayList<NavChildtem> buildNavigationItems() {
+		ArrayList<NavChildtem> navItems = new ArrayList<NavChildtem>();
 		String[] NavitemsList;
 		if (Config1.uploadMusicVisibility)
 			NavitemsList = getResources().getStringArray(R.array.nav_drawer_titles);
@@ -762,10 +761,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			NavChildtem curChild = new NavChildtem();
 			curChild.setTitle(NavitemsList[ii]);
 			curChild.setIcon(imgs.getResourceId(ii, -1));
-			ExpListItems.add(curChild);
+			navItems.add(curChild);
 		}
 		imgs.recycle();
-		return ExpListItems;
+		return navItems;
 
 	}
 
@@ -842,13 +841,13 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			public void onDrawerClosed(View view) {
 
 				super.onDrawerClosed(view);
-				closeDrawer();
+				markDrawerClosed();
 			}
 
 			public void onDrawerOpened(View drawerView) {
 
 				super.onDrawerOpened(drawerView);
-				openDrawer();
+				markDrawerOpened();
 			}
 
 			// The empty body replaces the toggle's own handling of drag state changes.
@@ -863,34 +862,32 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 
-		// The toggle exists only after initDrawer, so the null check covers the case where
-		// onCreate exited early.
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
 		if (mDrawerToggle != null)
 			mDrawerToggle.syncState();
 	}
 
-	public void closeDrawer() {
+	public void markDrawerClosed() {
 		drawerOpen = false;
 		invalidateOptionsMenu();
 	}
 
-	public void openDrawer() {
+	public void markDrawerOpened() {
 		drawerOpen = true;
 		invalidateOptionsMenu();
 	}
 
 	/**
-	 * Replaces the left container and adds a back-stack entry only when bool is true. Any
+	 * Replaces the left container and adds a back-stack entry only when addToBackStack is true. Any
 	 * exception, such as a commit after state was saved, is swallowed and the change is dropped.
 	 */
-	public void changeFragment(Fragment f, Boolean bool) {
+	public void changeFragment(Fragment f, Boolean addToBackStack) {
 
 		try {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-			if (bool) {
+			if (addToBackStack) {
 				transaction.addToBackStack(null);
 			}
 			transaction.replace(R.id.fragmentLeft, f);
@@ -916,11 +913,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	 * Adds on top of the current fragment rather than replacing it, so the earlier fragment stays
 	 * in the container.
 	 */
-	public void addFragment(Fragment fragment, boolean IsBackstack) {
+	public void addFragment(Fragment fragment, boolean addToBackStack) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.fragmentLeft, fragment);
-		if (IsBackstack)
+		if (addToBackStack)
 			ft.addToBackStack(null);
 		ft.commit();
 	}
@@ -973,8 +970,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			@Override
 			public void onSuccess(JSONObject result) {
 				try {
-					int isSuccess = result.getInt("code");
-					if (isSuccess == 0) {
+					int responseCode = result.getInt("code");
+					if (responseCode == 0) {
 						DatabaseHelper db = new DatabaseHelper(BaseFragmentActivity.this);
 						db.openDataBaseForWrite();
 						db.deletePlayerData("Offline_Stats");
@@ -1052,8 +1049,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 			Config1.isPushSearch = false;
 			Config1.isPushFeedback = false;
 			Config1.isPushAlbumPlayList = false;
-			Fragment mapFragment = new HomeActivityNew();
-			changeFragment(mapFragment, false);
+			Fragment fragment = new HomeActivityNew();
+			changeFragment(fragment, false);
 		} else {
 
 			// In no-network offline mode, back relaunches the splash screen once a connection
@@ -1118,7 +1115,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 						// On API 10 or lower, a paused song service is stopped. The process exits
 						// only when offlineProcessRcodeArray is empty.
-						if (Build.VERSION.SDK_INT <= 10) {
+						if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 							if (Config1.SONG_PAUSED && Config1.isServiceRunning(com.allerel.devotional.SongService.class.getName(), this)) {
 								SharedPreferences prefs = this.getSharedPreferences("Setting", MODE_PRIVATE);
 								prefs.edit().putBoolean("isRadio", false).commit();
@@ -1145,7 +1142,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 						prefs.edit().putBoolean("appfinish", true).commit();
 					}
 
-					if (Build.VERSION.SDK_INT <= 10) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 						if (Config1.SONG_PAUSED && Config1.isServiceRunning(com.allerel.devotional.SongService.class.getName(), this)) {
 							SharedPreferences prefs = this.getSharedPreferences("Setting", MODE_PRIVATE);
 							prefs.edit().putBoolean("isRadio", false).commit();
@@ -1245,8 +1242,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	}
 
 	public void faqNavg() {
-		Intent browserIntent = new Intent(this, FAQActivity.class);
-		startActivity(browserIntent);
+		Intent faqIntent = new Intent(this, FAQActivity.class);
+		startActivity(faqIntent);
 		Config1.pushActivityTrasaction(this);
 	}
 
@@ -1276,10 +1273,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 	@Override
 	public void onStart() {
-		// This local variable named Config1 shadows the class name, so within this method Config1
-		// refers to the new instance.
-		Config1 Config1 = new Config1();
-		Config1.onStartCustome(this);
+		Config1 config = new Config1();
+		config.onStartCustome(this);
 		FlurryAgent.onStartSession(this);
 		super.onStart();
 	}
@@ -1287,8 +1282,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	@Override
 	public void onStop() {
 		FlurryAgent.onEndSession(this);
-		Config1 Config1 = new Config1();
-		Config1.onStopCustome(BaseFragmentActivity.this);
+		Config1 config = new Config1();
+		config.onStopCustome(BaseFragmentActivity.this);
 		super.onStop();
 	}
 
@@ -1349,8 +1344,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	public void onPause() {
 		// The Flurry session is ended here and again in onStop.
 		FlurryAgent.onEndSession(this);
-		Config1 Config1 = new Config1();
-		Config1.onPauseCustome(BaseFragmentActivity.this);
+		Config1 config = new Config1();
+		config.onPauseCustome(BaseFragmentActivity.this);
 		super.onPause();
 	}
 
@@ -1536,10 +1531,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	public void uncaughtException(Thread t, Throwable e) {
 		// Stops the song service and clears "isRadio" before delegating, because the default
 		// handler usually ends the process.
-		Intent r = new Intent(BaseFragmentActivity.this, SongService.class);
+		Intent songServiceIntent = new Intent(BaseFragmentActivity.this, SongService.class);
 		SharedPreferences prefs = this.getSharedPreferences("Setting", MODE_PRIVATE);
 		prefs.edit().putBoolean("isRadio", false).apply();
-		stopService(r);
+		stopService(songServiceIntent);
 		defaultUEH.uncaughtException(t, e);
 		System.exit(0);
 	}
@@ -1547,12 +1542,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	@Override
 	public void onClickPlayPause(Boolean isPlay) {
 		// Relies on Config1.fragManger set in onCreate.
-		Fragment changeFragment = Config1.fragManger.findFragmentById(R.id.fragmentLeft);
+		Fragment currentFragment = Config1.fragManger.findFragmentById(R.id.fragmentLeft);
 
-		if (changeFragment instanceof PlayListFragment) {
-			((PlayListFragment) changeFragment).setPlay(isPlay);
-		} else if (changeFragment instanceof PlayerActivity) {
-			((PlayerActivity) changeFragment).setPlay(isPlay);
+		if (currentFragment instanceof PlayListFragment) {
+			((PlayListFragment) currentFragment).setPlay(isPlay);
+		} else if (currentFragment instanceof PlayerActivity) {
+			((PlayerActivity) currentFragment).setPlay(isPlay);
 		}
 
 	}
