@@ -164,11 +164,11 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.btn_google:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //check if user has GET_ACCOUNTS permission
                         int checkPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
-                        boolean result = checkPermissionResult == PackageManager.PERMISSION_GRANTED;
-                        if (!result) {
+                        boolean hasAccountPermission = checkPermissionResult == PackageManager.PERMISSION_GRANTED;
+                        if (!hasAccountPermission) {
                             //request GET_ACCOUNTS permission
                             ActivityCompat.requestPermissions(MsisdnAllCountryActivity.this, new String[]{Manifest.permission.GET_ACCOUNTS}, REQUEST_PERMISSION);
                         } else {
@@ -349,7 +349,7 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 
 		}else
 		{
-			Toast.makeText(this, ""+getString(R.string.some_error_occur), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.some_error_occur), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -380,12 +380,12 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 			email = user.getString("email");
 			{
 				String genderCode;
-				if (gender.toString().equalsIgnoreCase("female")) {
+				if (gender.equalsIgnoreCase("female")) {
 					genderCode = "2";
 				} else {
 					genderCode = "1";
 				}
-				loginType =2;
+				loginType = Signin_upApi.viafacebook;
 				new Signin_upApi(MsisdnAllCountryActivity.this).loginApi(MsisdnAllCountryActivity.this, "autosignin",loginType, email, id, genderCode, name,"_","_", true, isFirstLogin, null, null, null, true, islogindirectPlay, issuccessPlaydirect,"0","0");
 			}
 
@@ -401,8 +401,8 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 			else
 			{
 				String fakeemail = id+"@facebook.com";
-				loginType =2;
-				if (gender.toString().equalsIgnoreCase("female")) {
+				loginType = Signin_upApi.viafacebook;
+				if (gender.equalsIgnoreCase("female")) {
 					gender = "2";
 				} else {
 					gender = "1";
@@ -579,7 +579,7 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 			}
 		}
 		but_signIn.setOnClickListener(onclickListener);
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			but_signIn.setBackground(ContextCompat.getDrawable(this, R.drawable.button_red1));
 		} else {
 			but_signIn.setBackgroundResource(R.drawable.button_red1);
@@ -601,17 +601,17 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 			if( Config1.languageCode.equals("en") )
 			{
 				SpannableString content = new SpannableString(but_privacy.getText());
-				int lastIndex = but_privacy.getText().toString().indexOf("privacy policy");
+				int startIndex = but_privacy.getText().toString().indexOf("privacy policy");
 				ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.parseColor("#4cc5dd"));
-				content.setSpan(fcsBlue, lastIndex, lastIndex + 14, 0);
+				content.setSpan(fcsBlue, startIndex, startIndex + 14, 0);
 				but_privacy.setText(content);
 			}
 			else
 			{
 				SpannableString content = new SpannableString(but_privacy.getText());
-				int lastIndex = but_privacy.getText().toString().indexOf("sera ya faragha");
+				int startIndex = but_privacy.getText().toString().indexOf("sera ya faragha");
 				ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.parseColor("#4cc5dd"));
-				content.setSpan(fcsBlue, lastIndex, lastIndex + 15, 0);
+				content.setSpan(fcsBlue, startIndex, startIndex + 15, 0);
 				but_privacy.setText(content);
 			}
 		}catch (Exception e)
@@ -880,22 +880,22 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 
 
 	public void signin() {
-		String mMobileNumber = editText_mobile.getText().toString();
+		String mobileOrEmail = editText_mobile.getText().toString();
 		if(Network.HaveNetworkConnection(this))
 		{
 
-		if(ValidationUtil.isValidMobile(mMobileNumber))
+		if(ValidationUtil.isValidMobile(mobileOrEmail))
 		{
 			OneLoginDevice(
 					"",
-					Config1.createValidNumber(mMobileNumber),
+					Config1.createValidNumber(mobileOrEmail),
 					"4");
 		}
-		else if(ValidationUtil.isEmail(mMobileNumber))
+		else if(ValidationUtil.isEmail(mobileOrEmail))
 		{
 
 			OneLoginDevice(
-					mMobileNumber,
+					mobileOrEmail,
 					"",
 					"1");
 		}else

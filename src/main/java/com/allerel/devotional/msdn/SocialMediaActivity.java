@@ -94,7 +94,7 @@ public class SocialMediaActivity extends AppCompatActivity implements
 
         ActionBar actionBar = getSupportActionBar();
 
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.action_bar_settings, null);
 
         // Hide the default Title
@@ -176,9 +176,9 @@ public class SocialMediaActivity extends AppCompatActivity implements
                 // GET_ACCOUNTS is a runtime permission from M on. Below M, the install-time grant
                 // lets sign-in go ahead directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasAccountPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
-                    boolean GetAccountPermission = hasAccountPermission == PackageManager.PERMISSION_GRANTED;
-                    if (!GetAccountPermission) {
+                    int checkPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
+                    boolean hasAccountPermission = checkPermissionResult == PackageManager.PERMISSION_GRANTED;
+                    if (!hasAccountPermission) {
                         ActivityCompat.requestPermissions(SocialMediaActivity.this,
                                 new String[]{Manifest.permission.GET_ACCOUNTS},
                                 REQUEST_PERMISSION);
@@ -494,11 +494,11 @@ public class SocialMediaActivity extends AppCompatActivity implements
             gender = user.getString("gender");
             email = user.getString("email");
 
-            String gender1 = gender.toString().equalsIgnoreCase("female") ? "2" : "1";
+            String genderCode = gender.equalsIgnoreCase("female") ? "2" : "1";
             // The avatar URL is built from the user id alone, so it works even when other fields
             // are missing.
             String avtar = "http://graph.facebook.com/" + userId + "/picture?type=large";
-            new Signin_upApi(SocialMediaActivity.this).updateApi(this, 2, Config1.number, email, name, gender1, avtar, isFirstLogin, true, "0" ,"0");
+            new Signin_upApi(SocialMediaActivity.this).updateApi(this, Signin_upApi.viafacebook, Config1.number, email, name, genderCode, avtar, isFirstLogin, true, "0" ,"0");
         } catch (JSONException e) {
             // a missing field falls back to an address built from the user id
             e.printStackTrace();
@@ -507,10 +507,10 @@ public class SocialMediaActivity extends AppCompatActivity implements
             // An email that is empty, the text "null", or invalid is replaced with an address
             // built from the user id.
             if(email.equalsIgnoreCase("null") || email.length() == 0 || !ValidationUtil.isEmail(email)) {
-                String email1 = userId + "@facebook.com";
-                String gender1 = gender.toString().equalsIgnoreCase("female") ? "2" : "1";
+                String fallbackEmail = userId + "@facebook.com";
+                String genderCode = gender.equalsIgnoreCase("female") ? "2" : "1";
                 String avtar = "http://graph.facebook.com/" + userId + "/picture?type=large";
-                new Signin_upApi(SocialMediaActivity.this).updateApi(this, 2, Config1.number, email1, name, gender1, avtar, isFirstLogin, true, "0" ,"0");
+                new Signin_upApi(SocialMediaActivity.this).updateApi(this, Signin_upApi.viafacebook, Config1.number, fallbackEmail, name, genderCode, avtar, isFirstLogin, true, "0" ,"0");
 
             } else {
                 Toast.makeText(SocialMediaActivity.this, "There seems to be some problem while processing your request. Please try after some time.", Toast.LENGTH_LONG).show();
@@ -536,31 +536,30 @@ public class SocialMediaActivity extends AppCompatActivity implements
                 } else if (Config1.alertType.equals("2") && Config1.OCID.equals("210")) {
 
 
-                    Intent ni = new Intent(SocialMediaActivity.this, SubscriptionPopup.class);
+                    Intent popupIntent = new Intent(SocialMediaActivity.this, SubscriptionPopup.class);
 
-                    ni.putExtra("title", Config1.title);
-                    ni.putExtra("msg", Config1.statusMessage);
-                    ni.putExtra("alertType", Config1.alertType);
-                    ni.putExtra("button", Config1.button);
-                    ni.putExtra("alertAction", Config1.alertAction);
-                    ni.putExtra("issuccessPlaydirect", true);
-                    startActivity(ni);
+                    popupIntent.putExtra("title", Config1.title);
+                    popupIntent.putExtra("msg", Config1.statusMessage);
+                    popupIntent.putExtra("alertType", Config1.alertType);
+                    popupIntent.putExtra("button", Config1.button);
+                    popupIntent.putExtra("alertAction", Config1.alertAction);
+                    popupIntent.putExtra("issuccessPlaydirect", true);
+                    startActivity(popupIntent);
                     Config1.pushActivityTrasaction(SocialMediaActivity.this);
                 } else {
-                    Intent si = new Intent(SocialMediaActivity.this, SubscriptionPackActivity.class);
-                    si.putExtra("download_option", "premium");
-                    si.putExtra("UserId", Config1.userId);
-                    si.putExtra("issuccessPlaydirect", true);
-                    si.putExtra("subscriptionTypeId", Config1.subscriptionTypeIdSubs);
-                    startActivity(si);
+                    Intent packIntent = new Intent(SocialMediaActivity.this, SubscriptionPackActivity.class);
+                    packIntent.putExtra("download_option", "premium");
+                    packIntent.putExtra("UserId", Config1.userId);
+                    packIntent.putExtra("issuccessPlaydirect", true);
+                    packIntent.putExtra("subscriptionTypeId", Config1.subscriptionTypeIdSubs);
+                    startActivity(packIntent);
                 }
             } else {
 
                 if (Config1.fragManger != null) {
-                    PlayerActivity subFragmengt = (PlayerActivity) Config1.fragManger.findFragmentById(R.id.fragmentRight);
-                    if (subFragmengt != null) {
-                        int posi = 0;
-                        subFragmengt.playSong(posi);
+                    PlayerActivity playerFragment = (PlayerActivity) Config1.fragManger.findFragmentById(R.id.fragmentRight);
+                    if (playerFragment != null) {
+                        playerFragment.playSong(0);
                     }
                 }
             }
@@ -647,7 +646,7 @@ public class SocialMediaActivity extends AppCompatActivity implements
             request.setParameters(parameters);
             request.executeAsync();
         } else {
-            Toast.makeText(SocialMediaActivity.this,""+getString(R.string.some_error_occur),Toast.LENGTH_LONG).show();
+            Toast.makeText(SocialMediaActivity.this,getString(R.string.some_error_occur),Toast.LENGTH_LONG).show();
         }
 
     }
