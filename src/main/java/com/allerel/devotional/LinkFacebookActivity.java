@@ -68,7 +68,7 @@ public class LinkFacebookActivity extends AppCompatActivity {
 
             String sex;
             // Every gender value other than "female", in any letter case, is sent as "1".
-            if (gender.toString().equalsIgnoreCase("female")) {
+            if (gender.equalsIgnoreCase("female")) {
                 sex = "2";
             } else {
                 sex = "1";
@@ -82,7 +82,7 @@ public class LinkFacebookActivity extends AppCompatActivity {
             // Without a usable e-mail, fall back to an address derived from the Facebook id
             if (email.equalsIgnoreCase("null") || email.length() == 0 || !ValidationUtil.isEmail(email)) {
                 String sex;                                             
-                if (gender.toString().equalsIgnoreCase("female")) {
+                if (gender.equalsIgnoreCase("female")) {
                     sex = "2";
                 } else {
                     sex = "1";
@@ -143,7 +143,7 @@ public class LinkFacebookActivity extends AppCompatActivity {
             request.setParameters(parameters);
             request.executeAsync();
         } else {
-            Toast.makeText(LinkFacebookActivity.this, ""+getString(R.string.some_error_occur), Toast.LENGTH_LONG).show();
+            Toast.makeText(LinkFacebookActivity.this, getString(R.string.some_error_occur), Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -203,11 +203,11 @@ public class LinkFacebookActivity extends AppCompatActivity {
      * LinkFacebookApi accepts, and the dialog button then closes this screen through
      * onBackPressed.
      */
-    public void linkFBwithServer(String email, String name, String gender, String imag) {
+    public void linkFBwithServer(String email, String name, String gender, String imageUrl) {
 
         final AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
         LinkFacebookApi linkFacebookApi = new LinkFacebookApi(LinkFacebookActivity.this);
-        linkFacebookApi.GetLinkFacebookApi(email, name, gender, imag, Signin_upApi.viafacebook, new LinkFacebookCallback() {
+        linkFacebookApi.GetLinkFacebookApi(email, name, gender, imageUrl, Signin_upApi.viafacebook, new LinkFacebookCallback() {
             @Override
             public void onLinkFacebookSuccess(JSONObject response) {
                 try{

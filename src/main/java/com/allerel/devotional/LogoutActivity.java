@@ -45,8 +45,8 @@ public class LogoutActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        Button logout = (Button) findViewById(R.id.button_logout);
-        logout.setOnClickListener(new View.OnClickListener() {
+        Button logoutButton = (Button) findViewById(R.id.button_logout);
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shown before the logout request starts, so the user sees progress while it runs.

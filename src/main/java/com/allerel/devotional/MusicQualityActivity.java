@@ -46,7 +46,7 @@ public class MusicQualityActivity extends AppCompatActivity {
                 case R.id.imagebutton_auto:
                     (MusicQualityActivity.this).autoEnable = !(MusicQualityActivity.this).autoEnable;
                     setHeadphoneMode((MusicQualityActivity.this).autoEnable);
-                    InBackground(MusicQualityActivity.this, MusicQualityActivity.this.autoEnable);
+                    applyHeadphoneEqualizer(MusicQualityActivity.this, MusicQualityActivity.this.autoEnable);
                     EQAdapter mEQAdapter = new EQAdapter(MusicQualityActivity.this);
                     // While "profile" is marked active (1), the equalizer label is forced to
                     // "Off".
@@ -56,18 +56,18 @@ public class MusicQualityActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.rel_streaming:
-                    Intent intent = new Intent(MusicQualityActivity.this, StreamQualityActivity.class);
+                    Intent streamIntent = new Intent(MusicQualityActivity.this, StreamQualityActivity.class);
                     // Request codes are 1 for download, 2 for streaming and 3 for equalizer;
                     // onActivityResult matches on these values.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(streamIntent, 2);
                     break;
                 case R.id.rel_download:
-                    Intent intent1 = new Intent(MusicQualityActivity.this, DownloadQualityActivity.class);
-                    startActivityForResult(intent1, 1);
+                    Intent downloadIntent = new Intent(MusicQualityActivity.this, DownloadQualityActivity.class);
+                    startActivityForResult(downloadIntent, 1);
                     break;
                 case R.id.rel_equalizer:
-                    Intent intent2 = new Intent(MusicQualityActivity.this, EqualizerQualityActivity.class);
-                    startActivityForResult(intent2, 3);
+                    Intent equalizerIntent = new Intent(MusicQualityActivity.this, EqualizerQualityActivity.class);
+                    startActivityForResult(equalizerIntent, 3);
                     break;
                 default:
                     break;
@@ -80,7 +80,7 @@ public class MusicQualityActivity extends AppCompatActivity {
      * enabled, it then loads the headphone settings and marks "profile" active; when disabled, it
      * reloads the profile settings. The database adapter is closed afterwards.
      */
-    public static void InBackground(Context context, boolean enable) {
+    public static void applyHeadphoneEqualizer(Context context, boolean enable) {
         EQAdapter mEQAdapter = new EQAdapter(context);
         mEQAdapter.saveSettings("profile");
         if (enable) {

@@ -199,7 +199,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 					}
 				}
 
-				SharedPreferences settings = goContext.getSharedPreferences("Setting", 0);
+				SharedPreferences settings = goContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 				// commit() writes synchronously, so isRadio=false is stored before System.exit
 				// below.
 				settings.edit().putBoolean("isRadio", false).commit();

@@ -48,14 +48,14 @@ public class NotificationHelper extends Activity {
 		mNotificationManager.cancel(NOTIFICATION_ID);
 	}
 
-	public void createNotification(int noti) {
+	public void createNotification(int notificationId) {
 		try
 		{
 			mNotificationManager = (NotificationManager)this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// Replaces the default id of 1, so clearNotification and progressUpdate act on this
 			// notification.
-			NOTIFICATION_ID = noti;
+			NOTIFICATION_ID = notificationId;
 			icon = android.R.drawable.stat_sys_download;
 
 			tickerText = res.getString(R.string.offline_download);

@@ -11,8 +11,8 @@ public class NotificationPlayerControl extends Activity {
 	    super.onCreate(savedInstanceState);
 	    // The activity shows nothing and finishes at once; it requires a "DO" string extra.
 	    Bundle intentExtras = getIntent().getExtras();
-	    String s = (String)intentExtras.get("DO");
-	    if(s.equals("cover"))
+	    String action = (String)intentExtras.get("DO");
+	    if(action.equals("cover"))
 	    {
 	    	System.out.println("Cover >>>>>>>>>>>>>>>>>>>>> ");
 	    }

@@ -117,7 +117,7 @@ public class ContinueLoginRefferal {
                                 Config1.trialStatus = jObj.getString("trialStatus");
 
                                 SharedPreferences settings = activity.getSharedPreferences(
-                                        "Setting", 0);
+                                        "Setting", Activity.MODE_PRIVATE);
                                 // Persists the type under "Setting"/"subscriptionUserType".
                                 settings.edit().putString("subscriptionUserType", Config1.subscriptionUserType).apply();
 

@@ -71,11 +71,11 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
         ((TextView) v.findViewById(R.id.textView_nav_title)).setText(R.string.invite_friend);
         Config1.actionBarPPadding(InviteFriendsActivity.this, v);
 
-        Map<String, String> paramsDetailCallDetail = CreateRequestClass.CreateMapRequest("238");
+        Map<String, String> params = CreateRequestClass.CreateMapRequest("238");
         ProgressDialogClass.showProgressDialog(this,
                 getResources().getString(R.string.Loading));
         // The progress dialog is dismissed in both onSuccess and onFailure.
-        VolleyRequest.RequestJsonToServer(this, paramsDetailCallDetail, "PromotionShareConfig", this);
+        VolleyRequest.RequestJsonToServer(this, params, "PromotionShareConfig", this);
 
 
         headerimage = (ImageView) findViewById(R.id.headerimage);
@@ -137,8 +137,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
 
                 case R.id.txt_tnctitle:
                     // A message containing "http" anywhere, in any case, opens TermsActivity with
-                    // it as the url. Other text is shown in a dialog, and a blank message does
-                    // nothing.
+                    // it as the url. Other text is shown in a dialog, and a null, empty or "null"
+                    // message does nothing.
                     if(isNotNull(refferAndEarModel.getTncMessage())){
                         if(refferAndEarModel.getTncMessage().toLowerCase().contains("http")){
                             Intent intent = new Intent(InviteFriendsActivity.this,TermsActivity.class);
@@ -238,8 +238,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
     /**
      * Treats null, empty and the text "null" (any case) as absent.
      */
-    private boolean isNotNull(String url) {
-        return url != null && !url.equalsIgnoreCase("") && !url.equalsIgnoreCase("null");
+    private boolean isNotNull(String text) {
+        return text != null && !text.equalsIgnoreCase("") && !text.equalsIgnoreCase("null");
     }
 
 }

@@ -45,9 +45,9 @@ public class FirebaseDynamicLinkUrl {
     }
     public void sharedynamicLinkGenerateUrl(Activity activity , FirebaseDynamicLinkCallback callback){
 
-        String deeplinkCode = Config1.deeplinkUrl+Config1.promoCode;
+        String deepLinkUrl = Config1.deeplinkUrl+Config1.promoCode;
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLink(Uri.parse(deeplinkCode))
+                .setLink(Uri.parse(deepLinkUrl))
                 .setDomainUriPrefix(Config1.share_URI_PREFIX)
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(activity.getPackageName())
                         .setMinimumVersion(1)

@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     int id = (int) ((System.currentTimeMillis() & 0xfffffff));
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    PendingIntent intent = PendingIntent.getActivity(context, id , notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, id , notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     Class[] paramTypes = new Class[4];
                     paramTypes[0] = Context.class;
                     paramTypes[1] = CharSequence.class;
@@ -143,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // setLatestEventInfo is called reflectively as it is gone from newer SDKs
                     Method method = notification.getClass().getMethod("setLatestEventInfo", paramTypes);
-                    method.invoke(notification, context, title, message, intent);
+                    method.invoke(notification, context, title, message, pendingIntent);
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
                     notification.defaults |= Notification.DEFAULT_SOUND;
@@ -170,8 +170,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
 
         if (message.getNotification() != null || message.getData().size() > 0 ) {
-            // is an image message, handle as data push. Even if we just sent the
-            // commands directly from firebase cloud messaging console.
+            // Notification and data messages are both handled as a data push built from the data
+            // map.
             try {
                 bundleExtra = new Bundle();
                 for (Map.Entry<String, String> entry : message.getData().entrySet()) {
@@ -271,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
 
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 25)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
             {
                 if( imageUrl != null && imageUrl.length() > 5 ){
 
@@ -308,7 +308,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     private Notification setBigPictureStyleNotification(Context context, Bundle mData, Bitmap bitmap,String title ,String summaryText,int notificationId ) {
         NotificationCompat.BigPictureStyle mBigPictureStyle;
-        Notification builder;
         // Big Picture Style Notification Object.
         mBigPictureStyle = new NotificationCompat.BigPictureStyle();
 
@@ -327,7 +326,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         taskStackBuilder.addNextIntent(mainActivityIntent);
         PendingIntent pIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builderCmt =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.notification_top)
                         .setAutoCancel(true)
@@ -336,15 +335,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentText(summaryText)
                         .setStyle(mBigPictureStyle);
 
-        builder = builderCmt.build();
-        return builder;
+        return builder.build();
 
     }
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Setting", 0);
-        SharedPreferences.Editor edtr = pref.edit();
-        edtr.putString("RId", token);
-        edtr.commit();
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("RId", token);
+        editor.commit();
         Config1.RId = token;
     }
 

@@ -22,12 +22,12 @@ public abstract class DbTable implements BaseColumns {
         return mDb.insert(getTableName(), values);
     }
 
-    public Integer update(String where, ContentValues values, Long selection) {
-        return mDb.update(where, values, selection);
+    public Integer update(String table, ContentValues values, Long id) {
+        return mDb.update(table, values, id);
     }
 
-    public Integer delete(Long selection) {
-        return mDb.delete(getTableName(), selection);
+    public Integer delete(Long id) {
+        return mDb.delete(getTableName(), id);
     }
 
     public abstract String getTableName();
