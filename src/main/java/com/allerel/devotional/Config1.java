@@ -276,7 +276,7 @@ public class Config1 {
 		showLanguageChangePopup = p.getBoolean("showLanguageChangePopup", showLanguageChangePopup);
 		uploadMusicVisibility = p.getBoolean("uploadMusicVisibility", uploadMusicVisibility);
 		uploadMuiscInOut = p.getBoolean("uploadMuiscInOut", uploadMuiscInOut);
-		SharedPreferences tabs = context.getSharedPreferences("TabData", 0);
+		SharedPreferences tabs = context.getSharedPreferences("TabData", Context.MODE_PRIVATE);
 		tabsArrayList.clear();
 		for (int i = 0; tabs.contains("" + i); i++) {
 			try {
@@ -303,12 +303,12 @@ public class Config1 {
 
 	/** Keeps home tab i in the "TabData" preferences; setInformation reads the tabs back. */
 	public static void saveTabData(Context context, JSONObject tab, int i) {
-		context.getSharedPreferences("TabData", 0).edit().putString("" + i, tab.toString()).commit();
+		context.getSharedPreferences("TabData", Context.MODE_PRIVATE).edit().putString("" + i, tab.toString()).commit();
 	}
 
 	/** The messenger apps the sticky icon shows over, as the user chose them in the "Setting" preferences. */
 	public static void getStickeyArray(Context context) {
-		SharedPreferences p = context.getSharedPreferences("Setting", 0);
+		SharedPreferences p = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		strickyArray.clear();
 		if (p.getBoolean("isWhatsApp", true))
 			strickyArray.add("com.whatsapp");

@@ -1023,7 +1023,7 @@ public class SearchActivity extends Fragment {
                         if (no_data_found != null) {
                             no_data_found.setVisibility(View.GONE);
                         }
-                        mCustomListAdapter_artist.songArraylist = searchResultArtist;
+                        mCustomListAdapter_artist.artistList = searchResultArtist;
                         if (lastArtist > 0) {
                             listArtist.setSelection(lastArtist);
                         }
@@ -1031,7 +1031,7 @@ public class SearchActivity extends Fragment {
 
                     } else {
                         if (searchResultArtist.size() == 0) {
-                            mCustomListAdapter_artist.songArraylist.clear();
+                            mCustomListAdapter_artist.artistList.clear();
                             mCustomListAdapter_artist.notifyDataSetChanged();
                             showErrorMsg(jobj, false);
                         }

@@ -28,25 +28,25 @@ import org.json.JSONObject;
  */
 public class ArtistCustomList extends BaseAdapter {
 
-	public ArrayList<JSONObject> songArraylist;
+	public ArrayList<JSONObject> artistList;
 	public Context mContext;
 	public String toSearch;
 
-	public ArtistCustomList(Context mContext, ArrayList<JSONObject> songArraylist, String toSearch) {
+	public ArtistCustomList(Context mContext, ArrayList<JSONObject> artistList, String toSearch) {
 		this.mContext = mContext;
-		this.songArraylist = songArraylist;
+		this.artistList = artistList;
 		this.toSearch = toSearch;
 		Config1.IntializeImageLoaderInstance(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return songArraylist.size();
+		return artistList.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return songArraylist.get(i);
+		return artistList.get(i);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ArtistCustomList extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.row_artist_custom, parent, false);
 		}
-		final JSONObject artist = songArraylist.get(i);
+		final JSONObject artist = artistList.get(i);
 		((TextView) convertView.findViewById(R.id.txt_artist_name)).setText(artist.optString("artist"));
 		ImageView image = convertView.findViewById(R.id.img_artist);
 		image.setImageResource(R.drawable.no_album);

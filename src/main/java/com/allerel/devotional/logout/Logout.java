@@ -31,7 +31,7 @@ public class Logout {
 				ProgressDialogClass.dismissProgressDialog();
 				Signin_upApi.storeUser(activity, new JSONObject());
 				Config1.subscriptionUserType = "0";
-				activity.getSharedPreferences("Setting", 0).edit().remove("subscriptionUserType").commit();
+				activity.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().remove("subscriptionUserType").commit();
 				FirebaseUtils.logout();
 				callback.onlogout();
 			}

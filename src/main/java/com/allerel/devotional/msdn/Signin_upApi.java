@@ -134,7 +134,7 @@ public class Signin_upApi {
 		Config1.userImage = user.optString("image");
 		Config1.promoCode = user.optString("promoCode");
 		Config1.userSignUpViamobileNumber = Config1.number.length() == 0 || Config1.number.equals("_") ? 0 : 1;
-		activity.getSharedPreferences("Setting", 0).edit().putString("UserId", Config1.userId)
+		activity.getSharedPreferences("Setting", Activity.MODE_PRIVATE).edit().putString("UserId", Config1.userId)
 				.putString("EmailId", Config1.emaiId).putString("Number", Config1.number)
 				.putString("UserName", Config1.userName)
 				.putString("UserGender", Config1.userGender).putString("UserImage", Config1.userImage)
