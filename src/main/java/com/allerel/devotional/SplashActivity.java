@@ -108,11 +108,8 @@ import java.util.Calendar;
  * The splash closes itself once a push notification has been resolved and routed, except while a
  * TRACK_PLAY lookup is still running.
  *
- * Launch screen: handles deep links, prepares the local database and
- * splash image, and maps the country API response into a CountryInfo.
- *
- * Splash screen: applies the country configuration received at startup, schedules the
- * daily stream limit reset and fetches and stores the splash image.
+ * It maps the country API response into a CountryInfo and applies it, schedules the daily stream
+ * limit reset and fetches and stores the splash image.
  */
 public class SplashActivity extends Activity implements
 		Thread.UncaughtExceptionHandler {
