@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * the navigation drawer and its header. It also becomes the process-wide uncaught exception
  * handler, and it forwards play/pause state to the fragment currently in the left container.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class BaseFragmentActivity extends AppCompatActivity implements Thread.UncaughtExceptionHandler, PlayPauseCallBack {
 	/**
 	 * Static so other classes can reach the drawer. Every onCreate overwrites these static views
@@ -129,7 +129,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 	public ImageView full_blurImage,full_blurImage11;
 
 	@Override
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragmrnt_activity_main);

@@ -191,7 +191,7 @@ public class MsisdnAllCountryActivity extends AppCompatActivity {
 	public View.OnTouchListener mChangeAlphaListener = new View.OnTouchListener() {
 
 		@Override
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		public boolean onTouch(View view, MotionEvent event) {
 			if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
 				Config1.changeAlpha(view, true);
